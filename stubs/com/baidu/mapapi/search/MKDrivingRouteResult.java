@@ -1,0 +1,36 @@
+// Stand-in for the Baidu map SDK 2.x driving search result (com.baidu.mapapi.search.MKDrivingRouteResult),
+// handed to MKSearchListener.onGetDrivingRouteResult: the start and end nodes and the plans.
+package com.baidu.mapapi.search;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Result of {@link MKSearch#drivingSearch}. */
+public class MKDrivingRouteResult {
+
+    private final MKPlanNode start;
+    private final MKPlanNode end;
+    private final List<MKRoutePlan> plans = new ArrayList<>();
+
+    MKDrivingRouteResult(MKPlanNode start, MKPlanNode end, MKRoutePlan plan) {
+        this.start = start;
+        this.end = end;
+        plans.add(plan);
+    }
+
+    public MKPlanNode getStart() {
+        return start;
+    }
+
+    public MKPlanNode getEnd() {
+        return end;
+    }
+
+    public int getNumPlan() {
+        return plans.size();
+    }
+
+    public MKRoutePlan getPlan(int index) {
+        return plans.get(index);
+    }
+}

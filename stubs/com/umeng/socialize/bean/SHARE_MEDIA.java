@@ -1,0 +1,17 @@
+// Stand-in for the Umeng share SDK's platform list (com.umeng.socialize.bean.SHARE_MEDIA),
+// used to say which platforms a SocializeConfig offers.
+package com.umeng.socialize.bean;
+
+/** Share platforms. */
+public enum SHARE_MEDIA {
+    SINA,
+    TENCENT,
+    QZONE,
+    QQ,
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    RENREN,
+    DOUBAN,
+    SMS,
+    EMAIL
+}
