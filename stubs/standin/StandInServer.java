@@ -31,7 +31,23 @@ public class StandInServer {
     private static HttpServer server;
 
     static {
+        route("/img", r -> file(r, "img/", "image/png"));
+        route("/page", r -> file(r, "page/", "text/html; charset=UTF-8"));
+        route("/video", r -> file(r, "video/", "video/mp4"));
         AccountRoutes.register();
+        HomeRoutes.register();
+        NewsRoutes.register();
+        PictureRoutes.register();
+        ExamRoutes.register();
+        LegalRoutes.register();
+        PersonalRoutes.register();
+        ZixunRoutes.register();
+    }
+
+    /** A file of data/{folder}, named by the last path segment. */
+    private static Response file(Request r, String folder, String type) {
+        byte[] bytes = Store.file(folder + r.path.substring(r.path.lastIndexOf('/') + 1));
+        return bytes == null ? null : new Response(200, type, bytes);
     }
 
     /** Answers requests whose path is {@code path} or starts with {@code path} followed by '/'. */
