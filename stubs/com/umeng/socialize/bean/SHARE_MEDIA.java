@@ -2,16 +2,9 @@
 // used to say which platforms a SocializeConfig offers.
 package com.umeng.socialize.bean;
 
-/** Share platforms. */
 public enum SHARE_MEDIA {
     SINA,
     TENCENT,
     QZONE,
-    QQ,
-    WEIXIN,
-    WEIXIN_CIRCLE,
-    RENREN,
-    DOUBAN,
-    SMS,
-    EMAIL
+    SMS
 }

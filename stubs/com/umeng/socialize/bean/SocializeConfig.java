@@ -3,45 +3,21 @@
 // getConfig().getSsoHandler(requestCode) reads in the screens' onActivityResult.
 package com.umeng.socialize.bean;
 
-import android.util.SparseArray;
+import java.util.Arrays;
+import java.util.List;
 
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
-/** Platforms offered and the SSO handlers, keyed by their request code. */
+/** The platforms offered; no platform login (SSO) exists here. */
 public class SocializeConfig {
+    private List<SHARE_MEDIA> platforms;
 
-    private final List<SHARE_MEDIA> platforms = new ArrayList<>();
-    private final SparseArray<UMSsoHandler> ssoHandlers = new SparseArray<>();
-
-    public SocializeConfig() {
-    }
-
-    /** Platforms offered, in this order. */
     public void setPlatforms(SHARE_MEDIA... media) {
-        platforms.clear();
-        if (media != null) {
-            platforms.addAll(Arrays.asList(media));
-        }
+        platforms = Arrays.asList(media);
     }
 
-    public List<SHARE_MEDIA> getPlatforms() {
-        return Collections.unmodifiableList(platforms);
-    }
-
-    /** Registers a handler under its request code. */
-    public void setSsoHandler(UMSsoHandler handler) {
-        if (handler != null) {
-            ssoHandlers.put(handler.getRequestCode(), handler);
-        }
-    }
-
-    /** The handler registered for {@code requestCode}, or null when none is. */
+    /** The platform login handler for a request code: none here. */
     public UMSsoHandler getSsoHandler(int requestCode) {
-        return ssoHandlers.get(requestCode);
+        return null;
     }
 }
