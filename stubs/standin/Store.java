@@ -32,6 +32,14 @@ public class Store {
         public String mobile = "";
         public String avatar = "";
         public int credit;
+        /** Balance in yuan, two decimals. */
+        public String money = "0.00";
+        /** "" while no pay password is set. */
+        public String payPassword = "";
+        /** Points exchanges (the exchange route adds them, newest first), see PersonalRoutes. */
+        public List<PersonalRoutes.Exchange> exchanges = new ArrayList<PersonalRoutes.Exchange>();
+        /** Recharge orders, newest first. */
+        public List<PersonalRoutes.Order> orders = new ArrayList<PersonalRoutes.Order>();
     }
 
     static {
