@@ -8,8 +8,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -32,6 +34,8 @@ public class Store {
         public String mobile = "";
         public String avatar = "";
         public int credit;
+        /** The news favoured on the server, "newstype/newsid" (NewsRoutes). */
+        public final Set<String> collected = new LinkedHashSet<String>();
     }
 
     static {
