@@ -192,10 +192,11 @@ public class LegalServiceDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Reuses the incoming intent, so its "data" extra goes to the map screen along
-                // with the Baidu coordinates.
+                // with the Baidu coordinates and the name it titles itself with.
                 Intent intent = getIntent();
                 intent.setClass(LegalServiceDetailActivity.this,
                         LegalServiceDetailMapActivity.class);
+                intent.putExtra("name", data.getName());
                 intent.putExtra("lat_baidu", data.getLat_baidu());
                 intent.putExtra("lng_baidu", data.getLng_baidu());
                 startActivity(intent);
