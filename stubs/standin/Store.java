@@ -8,8 +8,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -40,6 +42,8 @@ public class Store {
         public List<PersonalRoutes.Exchange> exchanges = new ArrayList<PersonalRoutes.Exchange>();
         /** Recharge orders, newest first. */
         public List<PersonalRoutes.Order> orders = new ArrayList<PersonalRoutes.Order>();
+        /** The news favoured on the server, "newstype/newsid" (NewsRoutes). */
+        public final Set<String> collected = new LinkedHashSet<String>();
     }
 
     static {
