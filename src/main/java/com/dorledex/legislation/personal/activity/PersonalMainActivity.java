@@ -335,7 +335,7 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 				// be filled. Only error code "0" with an empty message refreshes the cached
 				// globals.
 				if (mUserInfo != null) {
-					if (mUserInfo.getErrorCode().equals("0")&& TextUtils.isEmpty(mUserInfo.getErrorMessage())) {
+					if (mUserInfo.getErrorCode().equals("0")&& TextUtils.isEmpty(mUserInfo.getErrorMsg())) {
 						if(mUserInfo.getData()!=null){
 							Constant.userInfo = mUserInfo.getData();
 							Constant.credit = mUserInfo.getData().getCredit();

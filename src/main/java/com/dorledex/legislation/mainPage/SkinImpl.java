@@ -1,0 +1,7 @@
+package com.dorledex.legislation.mainPage;
+
+/**
+ * 皮肤
+ */
+public class SkinImpl {
+}

@@ -1,0 +1,7 @@
+package com.dorledex.legislation.mainPage;
+
+/**
+ * 皮肤中的栏目图标
+ */
+public class SkinProgramIconImpl {
+}
