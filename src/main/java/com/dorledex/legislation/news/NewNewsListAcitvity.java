@@ -140,6 +140,7 @@ public class NewNewsListAcitvity extends BaseActivity {
 		if (AsyncTaskUtil.isAsyncTaskFinished(mGetNewsListTask)) {
 			LogUtill.i("refreshList GetNewsListTask");
 			newsDetailModelList.clear();// 清空数据
+			mNewsAdapter.notifyDataSetChanged();
 			getNewsList();
 		}
 	}
@@ -311,6 +312,7 @@ public class NewNewsListAcitvity extends BaseActivity {
 						vPager.setCurrentItem(0);
 						
 						newsDetailModelList.clear();// 请求网络之前，首先清空数据
+						mNewsAdapter.notifyDataSetChanged();
 						// The list references are dropped so the handler rebinds to the selected
 						// page's list. A null newsListModel stops scroll paging until a new
 						// response arrives.
@@ -346,6 +348,7 @@ public class NewNewsListAcitvity extends BaseActivity {
 						vPager.setCurrentItem(1);
 						
 						newsDetailModelList.clear();// 请求网络之前，首先清空数据
+						mNewsAdapter.notifyDataSetChanged();
 						mNewsPullToRefreshListView = null;
 						mListView = null;
 						mNewsAdapter = null;

@@ -317,7 +317,7 @@ public class NewsCommentActivity extends BaseActivity implements
 							"输入内容不能超过500字");
 					break;
 				}
-				new SubmitAsyncTask().execute();
+				new SubmitAsyncTask().execute(comment);
 				hideCommentBar();
 				isEditTextShow = false;
 				mSubmitBar.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class NewsCommentActivity extends BaseActivity implements
 			url += "&relateId=" + mId;
 			url += "&userId=" + Constant.userId;
 			url += "&comment="
-					+ URLEncoder.encode(mEdit.getText().toString());
+					+ URLEncoder.encode(params[0]);
 			url += "&appVersion=" + Constant.appVersion;
 			if(1 == Constant.loginType){
 				url += "&username=";

@@ -178,9 +178,15 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
 			mFavouriteImageView.setVisibility(View.GONE);
 		}
 
-		// The caller must supply a NewsDetailModel extra; its fields are read here without a null
-		// check.
+		// 推送、专题和频道列表只传 newsId/newsTitle，正文地址由 id 拼出
 		NewsDetailModel newsDetailModel = (NewsDetailModel) intent.getSerializableExtra("NewsDetailModel");
+		if (newsDetailModel == null) {
+			newsDetailModel = new NewsDetailModel();
+			newsDetailModel.setNewsId(intent.getStringExtra("newsId"));
+			newsDetailModel.setTitle(intent.getStringExtra("newsTitle"));
+			newsDetailModel.setHref(GET_NEWS_CONTENT_URL + newsDetailModel.getNewsId() + ".html");
+			newsDetailModel.setImg("");
+		}
 		mNewsId = newsDetailModel.getNewsId();
 		Log.e("pushmessage", mNewsId + "--- newscontent <<");
 		mNewsTitleString = newsDetailModel.getTitle();

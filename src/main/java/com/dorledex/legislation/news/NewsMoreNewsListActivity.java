@@ -258,10 +258,9 @@ public class NewsMoreNewsListActivity extends BaseActivity implements View.OnCli
 				}
 
 				int mListArrayLength = mListArray.length();
-				// Only news entries are counted, not ads. The "more" item is added when page 1 has
-				// exactly 22 entries or a later page has exactly mNumPerPage.
-				if ((mPageIndex == 1 && mListArrayLength == 22)
-						|| (mPageIndex != 1 && mListArrayLength == mNumPerPage)) {
+				// Only news entries are counted, not ads. The "more" item is added when the page has
+				// exactly mNumPerPage entries.
+				if (mListArrayLength == mNumPerPage) {
 					addMoreItem();
 				}
 			}
