@@ -1,6 +1,6 @@
 // Stand-in for the Baidu CyberPlayer SDK's factory (com.baidu.cyberplayer.sdk.BCyberPlayerFactory):
-// VideoNewsDetailsActivity calls init(this); the player it makes (BMediaPlayer) is a device
-// stand-in that plays nothing and records the URL it was asked to play.
+// VideoNewsDetailsActivity calls init(this) and BaiduVideoUtil makes its players here. The player
+// (BMediaPlayer) is a device stand-in that plays nothing and records the URL it was asked to play.
 package com.baidu.cyberplayer.sdk;
 
 import android.content.Context;
@@ -8,19 +8,13 @@ import android.content.Context;
 /** Sets the player engine up and makes players. */
 public final class BCyberPlayerFactory {
 
-    private static volatile Context appContext;
     private static volatile String lastPlayedUrl;
 
     private BCyberPlayerFactory() {
     }
 
-    /** Sets the engine up; call before making players. */
+    /** Sets the engine up; the stand-in has nothing to set up. */
     public static void init(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    public static boolean isInitialized() {
-        return appContext != null;
     }
 
     /** A new player. */

@@ -33,6 +33,7 @@ import com.dorledex.legislation.common.model.BaseDataModel;
 import com.dorledex.legislation.culture.PicDetailModel;
 import com.dorledex.legislation.culture.PicModel;
 import com.dorledex.legislation.news.adapter.ImageNewsDetailAdapter;
+import com.dorledex.legislation.news.model.ImageNewsDetailModel;
 import com.dorledex.legislation.news.service.NewsRestService;
 import com.dorledex.legislation.util.Constant;
 import com.dorledex.legislation.util.DatabaseHelper;
@@ -402,6 +403,7 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 		values.put("NEWS_ID", mImageNewsIdString);
 		values.put("NEWS_DATA", jsonString);
 		values.put("TYPE", 0);
+		values.put("userId", Constant.userId);
 		
 		sql.insert("NEWS_STORE", null, values);
 		if (sql.isOpen())
@@ -508,11 +510,17 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 			
 			case R.id.news_image_news_detail_top_all_image:
 			{
-				Intent commentIntent = new Intent(NewsImageNewsDetailActivity.this, NewsCommentActivity.class);
-				commentIntent.putExtra("newsId", mImageNewsIdString);
-				commentIntent.putExtra("title", mImageNewsTitleString);
-				commentIntent.putExtra("newsType", 5);
-				startActivity(commentIntent);
+				ArrayList<ImageNewsDetailModel> allImageList = new ArrayList<ImageNewsDetailModel>();
+				for (PicDetailModel.data item : mImageNewsDetailModelList)
+				{
+					ImageNewsDetailModel imageNewsDetailModel = new ImageNewsDetailModel();
+					imageNewsDetailModel.setSmallSrcString(item.getImg());
+					allImageList.add(imageNewsDetailModel);
+				}
+				Intent allImageIntent = new Intent(NewsImageNewsDetailActivity.this, NewsImageNewsDetailAllImageActivity.class);
+				allImageIntent.putExtra("ImageNewsDetailModelList", allImageList);
+				allImageIntent.putExtra("NewsTitle", mImageNewsTitleString);
+				startActivityForResult(allImageIntent, START_ALL_IMAGE);
 				break;
 			}
 			
@@ -711,7 +719,7 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 			
 			mImageNewsDetailModelList.addAll(model.getData().getList());
 			
-			mImageNewsDetailAdapter.notifyDataSetChanged();
+			initImageNewsDetail();
 		}
 		
 	}

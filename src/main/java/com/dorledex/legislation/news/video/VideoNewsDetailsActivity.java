@@ -506,6 +506,7 @@ public class VideoNewsDetailsActivity extends BaseActivity implements OnClickLis
 		values.put("NEWS_ID", mIdStr);
 		values.put("NEWS_DATA", data);
 		values.put("TYPE", 1);
+		values.put("userId", Constant.userId);
 		sql.insert("NEWS_STORE", null, values);
 		if (sql.isOpen()) {
 			sql.close();
