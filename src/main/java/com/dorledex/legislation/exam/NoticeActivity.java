@@ -47,7 +47,7 @@ public class NoticeActivity extends BaseActivity {
 		// The footer is added before setAdapter so the ListView shows it. The count check keeps it
 		// from being added twice.
 		if (mListiew.getFooterViewsCount() == 0) {
-			mListiew.addFooterView(mFootView);
+			mListiew.addFooterView(mFootView, null, false);
 		}
 		mListiew.setAdapter(mAdapter);
 		StartTask();
@@ -70,7 +70,7 @@ public class NoticeActivity extends BaseActivity {
 					if (isRefreshFoot) {
 						// The next page loads only when scrolling settles with the last row
 						// visible and the last response reported isend 0.
-						if (model.getData().getIsend() == 0) { // 0 有下一页 1 没有下一页
+						if (model != null && model.getData() != null && model.getData().getIsend() == 0) { // 0 有下一页 1 没有下一页
 							if (mPageNum == 0) {
 								mPageNum++;
 							}

@@ -99,9 +99,9 @@ public class RealProblemActivity extends BaseActivity implements View.OnClickLis
 		initTask.execute(new Runnable() {
 			@Override
 			public void run() {
-				// On failure mQuestModels stays null and maxLength stays 0.
 				if (model == null || model.getData() == null) {
 					DialogHelper.showToast(RealProblemActivity.this, "暂无数据");
+					finish();
 					return;
 				}
 				mQuestModels = new ArrayList<QuestModel>();

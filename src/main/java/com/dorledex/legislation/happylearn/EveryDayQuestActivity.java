@@ -116,12 +116,12 @@ public class EveryDayQuestActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void run() {
-                // If any level is null, only a toast is shown: mQuestModels is not built and
-                // buildData is not called.
+                // If any level is null, a toast is shown and the screen closes.
                 if (null == model
                         || null == model.getData()
                         || null == model.getData().getTimus()) {
                     DialogHelper.showToast(EveryDayQuestActivity.this, "暂无数据");
+                    finish();
                 } else {
                     // Null or empty points count as a score of 0. Constant.credit is shared beyond
                     // this screen.
