@@ -208,7 +208,8 @@ public class LegalServiceSearchActivity extends BaseActivity{
 					if(!type.equals("6")){
 						list.clear();
 						// A new keyword restarts paging at page 1 and drops earlier results. The
-						// adapter is notified once the new page arrives.
+						// adapter is told at once, as an empty result never notifies it.
+						adapter.notifyDataSetChanged();
 						page = 1;
 						SearchTask task = new SearchTask();
 						task.execute();
