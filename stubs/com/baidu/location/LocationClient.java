@@ -7,11 +7,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Gives position fixes to its listeners. {@link #start()} and {@link #requestLocation()} each
@@ -20,9 +17,9 @@ import java.util.Locale;
 public class LocationClient {
 
     /** JVM property holding the latitude to report, in degrees. */
-    public static final String PROPERTY_LAT = "baidu.location.lat";
+    private static final String PROPERTY_LAT = "baidu.location.lat";
     /** JVM property holding the longitude to report, in degrees. */
-    public static final String PROPERTY_LNG = "baidu.location.lng";
+    private static final String PROPERTY_LNG = "baidu.location.lng";
 
     private static final double DEFAULT_LAT = 31.2988611;
     private static final double DEFAULT_LNG = 120.585319;
@@ -42,16 +39,8 @@ public class LocationClient {
         }
     }
 
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void setLocOption(LocationClientOption option) {
         this.option = option != null ? option : new LocationClientOption();
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     /** Starts the client and posts a first fix. */
@@ -63,10 +52,6 @@ public class LocationClient {
     /** Stops the client; pending fixes are not delivered. */
     public void stop() {
         started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     /**
@@ -83,9 +68,7 @@ public class LocationClient {
 
     private void postFix() {
         final BDLocation fix = new BDLocation(readDegrees(PROPERTY_LAT, DEFAULT_LAT),
-                readDegrees(PROPERTY_LNG, DEFAULT_LNG), 0f,
-                option.isOpenGps() ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation,
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+                readDegrees(PROPERTY_LNG, DEFAULT_LNG));
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -4,12 +4,4 @@ package com.baidu.mapapi;
 
 /** Hears about the map engine's network and key state. */
 public interface MKGeneralListener {
-
-    /** A network error of the map engine. */
-    default void onGetNetworkState(int error) {
-    }
-
-    /** The key check failed (see {@link com.baidu.mapapi.map.MKEvent#ERROR_PERMISSION_DENIED}). */
-    default void onGetPermissionState(int error) {
-    }
 }

@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A set of markers. Subclasses override {@link #onTap(int)} for a tap on a marker and
@@ -36,33 +35,8 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
         invalidateMap();
     }
 
-    public void addItem(List<Item> list) {
-        items.addAll(list);
-        invalidateMap();
-    }
-
     public Item getItem(int index) {
         return items.get(index);
-    }
-
-    public ArrayList<Item> getAllItem() {
-        return new ArrayList<>(items);
-    }
-
-    public int size() {
-        return items.size();
-    }
-
-    public boolean removeItem(Item item) {
-        boolean removed = items.remove(item);
-        invalidateMap();
-        return removed;
-    }
-
-    public boolean removeAll() {
-        items.clear();
-        invalidateMap();
-        return true;
     }
 
     /** A marker was tapped; returns whether the tap was handled. */
@@ -75,14 +49,6 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
         return false;
     }
 
-    /** Does what a finger on marker {@code index} does: calls {@link #onTap(int)}. For tests. */
-    public boolean performTap(int index) {
-        if (index < 0 || index >= items.size()) {
-            throw new IndexOutOfBoundsException("no item " + index + " of " + items.size());
-        }
-        return onTap(index);
-    }
-
     /** Index of the top-most marker under pixel (x, y) of the map, or -1. */
     int hitTest(int x, int y, MapView view) {
         Point p = new Point();
@@ -93,7 +59,7 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
                 continue;
             }
             view.getProjection().toPixels(item.getPoint(), p);
-            markerBounds(markerOf(item), p, bounds);
+            markerBounds(defaultMarker, p, bounds);
             int slop = bounds.width() / 4;
             bounds.inset(-slop, -slop);
             if (bounds.contains(x, y)) {
@@ -108,19 +74,14 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
         Point p = new Point();
         Rect bounds = new Rect();
         for (Item item : items) {
-            Drawable marker = markerOf(item);
-            if (marker == null || item.getPoint() == null) {
+            if (defaultMarker == null || item.getPoint() == null) {
                 continue;
             }
             view.getProjection().toPixels(item.getPoint(), p);
-            markerBounds(marker, p, bounds);
-            marker.setBounds(bounds);
-            marker.draw(canvas);
+            markerBounds(defaultMarker, p, bounds);
+            defaultMarker.setBounds(bounds);
+            defaultMarker.draw(canvas);
         }
-    }
-
-    private Drawable markerOf(Item item) {
-        return item.getMarker() != null ? item.getMarker() : defaultMarker;
     }
 
     /** The marker stands on its point: bottom centre of the image at the point. */

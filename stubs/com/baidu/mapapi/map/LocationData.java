@@ -7,13 +7,6 @@ public class LocationData {
 
     public double latitude;
     public double longitude;
-    /** Accuracy radius in metres. */
-    public float accuracy;
-    /** Heading in degrees. */
-    public float direction;
-    /** Speed in m/s. */
-    public float speed;
-    public int satellitesNum;
 
     public LocationData() {
     }

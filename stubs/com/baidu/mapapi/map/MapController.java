@@ -8,7 +8,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class MapController {
 
     private final MapView mapView;
-    private boolean clickEnabled = true;
 
     MapController(MapView mapView) {
         this.mapView = mapView;
@@ -26,29 +25,10 @@ public class MapController {
 
     /**
      * Moves the map to {@code point}. The move is done at once; the listener hears
-     * onMapAnimationFinish and onMapMoveFinish afterwards on the main looper.
+     * onMapMoveFinish afterwards on the main looper.
      */
     public void animateTo(GeoPoint point) {
         mapView.moveTo(point);
-        mapView.postMoveFinished(true);
-    }
-
-    public boolean zoomIn() {
-        float before = mapView.getZoomLevel();
-        return mapView.zoomTo(before + 1) != before;
-    }
-
-    public boolean zoomOut() {
-        float before = mapView.getZoomLevel();
-        return mapView.zoomTo(before - 1) != before;
-    }
-
-    /** Whether taps on the map reach the overlays (on by default). */
-    public void enableClick(boolean enabled) {
-        this.clickEnabled = enabled;
-    }
-
-    boolean isClickEnabled() {
-        return clickEnabled;
+        mapView.postMoveFinished();
     }
 }

@@ -7,7 +7,6 @@ package com.baidu.mapapi.map;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -33,24 +32,16 @@ public class MapView extends FrameLayout {
     /** Layout params that pin a child view to a map point. */
     public static class LayoutParams extends FrameLayout.LayoutParams {
 
-        /** The point is the child's top-left corner. */
-        public static final int TOP_LEFT = Gravity.TOP | Gravity.LEFT;
         /** The point is the child's bottom centre. */
         public static final int BOTTOM_CENTER = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        /** The point is the child's centre. */
-        public static final int CENTER = Gravity.CENTER;
 
         /** Where the child stands. */
         public GeoPoint point;
         /** Pixel offsets added to the point's position. */
         public int x;
         public int y;
-        /** Which part of the child is at the point: {@link #TOP_LEFT}, {@link #BOTTOM_CENTER}... */
+        /** Which part of the child is at the point: {@link #BOTTOM_CENTER}. */
         public int alignment;
-
-        public LayoutParams(int width, int height, GeoPoint point, int alignment) {
-            this(width, height, point, 0, 0, alignment);
-        }
 
         public LayoutParams(int width, int height, GeoPoint point, int x, int y, int alignment) {
             super(width, height);
@@ -63,9 +54,6 @@ public class MapView extends FrameLayout {
 
     private static final float MIN_ZOOM = 3f;
     private static final float MAX_ZOOM = 19f;
-    private static final String STATE_LAT = "com.baidu.mapapi.map.MapView.lat";
-    private static final String STATE_LNG = "com.baidu.mapapi.map.MapView.lng";
-    private static final String STATE_ZOOM = "com.baidu.mapapi.map.MapView.zoom";
 
     private final List<Overlay> overlays = new ArrayList<>();
     private final MapController controller = new MapController(this);
@@ -84,16 +72,8 @@ public class MapView extends FrameLayout {
     private float lastY;
     private boolean dragging;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setWillNotDraw(false);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
@@ -129,21 +109,9 @@ public class MapView extends FrameLayout {
         builtInZoomControls = on;
     }
 
-    public boolean isBuiltInZoomControls() {
-        return builtInZoomControls;
-    }
-
     /** Registers the listener of map moves. */
     public void regMapViewListener(BMapManager manager, MKMapViewListener listener) {
         this.listener = listener;
-    }
-
-    /** Called from the Activity's onResume; nothing to do here. */
-    public void onResume() {
-    }
-
-    /** Called from the Activity's onPause; nothing to do here. */
-    public void onPause() {
     }
 
     /** Drops the overlays, popups and listener. */
@@ -151,25 +119,6 @@ public class MapView extends FrameLayout {
         overlays.clear();
         removeAllViews();
         listener = null;
-    }
-
-    public void onSaveInstanceState(Bundle out) {
-        out.putInt(STATE_LAT, center.getLatitudeE6());
-        out.putInt(STATE_LNG, center.getLongitudeE6());
-        out.putFloat(STATE_ZOOM, zoom);
-    }
-
-    public void onRestoreInstanceState(Bundle in) {
-        if (in != null && in.containsKey(STATE_LAT)) {
-            moveTo(new GeoPoint(in.getInt(STATE_LAT), in.getInt(STATE_LNG)));
-            zoomTo(in.getFloat(STATE_ZOOM, zoom));
-        }
-    }
-
-    /** Does what a finger tap on {@code point} does. Returns whether an overlay handled it. For tests. */
-    public boolean tap(GeoPoint point) {
-        Point p = projection.toPixels(point, null);
-        return dispatchTap(p.x, p.y);
     }
 
     void moveTo(GeoPoint point) {
@@ -188,26 +137,19 @@ public class MapView extends FrameLayout {
         return zoom;
     }
 
-    void postMoveFinished(final boolean animation) {
+    void postMoveFinished() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 MKMapViewListener l = listener;
-                if (l == null) {
-                    return;
+                if (l != null) {
+                    l.onMapMoveFinish();
                 }
-                if (animation) {
-                    l.onMapAnimationFinish();
-                }
-                l.onMapMoveFinish();
             }
         });
     }
 
     private boolean dispatchTap(int x, int y) {
-        if (!controller.isClickEnabled()) {
-            return false;
-        }
         List<Overlay> snapshot = new ArrayList<>(overlays);
         for (int i = snapshot.size() - 1; i >= 0; i--) {
             if (snapshot.get(i) instanceof ItemizedOverlay) {
@@ -253,10 +195,9 @@ public class MapView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     dragging = false;
-                    postMoveFinished(false);
+                    postMoveFinished();
                 } else {
                     dispatchTap(Math.round(event.getX()), Math.round(event.getY()));
-                    performClick();
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
@@ -265,11 +206,6 @@ public class MapView extends FrameLayout {
             default:
                 return super.onTouchEvent(event);
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     @Override

@@ -15,9 +15,6 @@ public class PopupOverlay {
     private final MapView mapView;
     private final PopupClickListener listener;
     private FrameLayout frame;
-    private View popupView;
-    private GeoPoint point;
-    private int yOffset;
 
     public PopupOverlay(MapView mapView, PopupClickListener listener) {
         this.mapView = mapView;
@@ -31,9 +28,6 @@ public class PopupOverlay {
      */
     public void showPopup(View view, GeoPoint point, int yOffset) {
         hidePop();
-        this.popupView = view;
-        this.point = point;
-        this.yOffset = yOffset;
         frame = new FrameLayout(mapView.getContext());
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
@@ -59,37 +53,5 @@ public class PopupOverlay {
             frame.removeAllViews();
             frame = null;
         }
-        popupView = null;
-        point = null;
-    }
-
-    public boolean isShowing() {
-        return frame != null;
-    }
-
-    /** The View shown, or null. */
-    public View getPopupView() {
-        return popupView;
-    }
-
-    /** The point the popup stands on, or null. */
-    public GeoPoint getPoint() {
-        return point;
-    }
-
-    public int getYOffset() {
-        return yOffset;
-    }
-
-    /**
-     * Does what a tap on popup part {@code index} does: calls the listener. Returns false when
-     * no popup is shown or there is no listener. For tests.
-     */
-    public boolean performTap(int index) {
-        if (frame == null || listener == null) {
-            return false;
-        }
-        listener.onClickedPopup(index);
-        return true;
     }
 }

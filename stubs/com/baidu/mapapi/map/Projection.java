@@ -9,7 +9,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 /** Converts between map points and the pixels of one {@link MapView}. */
 public class Projection {
 
-    private static final double EARTH_CIRCUMFERENCE_M = 40075016.686;
     private static final double MAX_LAT = 85.05112878;
 
     private final MapView mapView;
@@ -41,11 +40,6 @@ public class Projection {
         double lng = mx / world * 360.0 - 180.0;
         double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1.0 - 2.0 * my / world))));
         return new GeoPoint((int) Math.round(lat * 1E6), (int) Math.round(lng * 1E6));
-    }
-
-    /** How many pixels {@code meters} take at the equator at the current zoom. */
-    public float metersToEquatorPixels(float meters) {
-        return (float) (meters / (EARTH_CIRCUMFERENCE_M / worldSize()));
     }
 
     private double worldSize() {

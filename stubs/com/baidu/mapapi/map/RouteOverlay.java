@@ -24,17 +24,6 @@ public class RouteOverlay extends Overlay {
         }
     }
 
-    public MKRoute getData() {
-        return route;
-    }
-
-    /** Moves the map to the route's start. */
-    public void animateTo() {
-        if (route != null && route.getStart() != null) {
-            mapView.getController().animateTo(route.getStart());
-        }
-    }
-
     @Override
     void draw(Canvas canvas, MapView view) {
         RoutePainter.draw(canvas, view, route);

@@ -24,17 +24,6 @@ public class TransitOverlay extends Overlay {
         }
     }
 
-    public MKTransitRoutePlan getData() {
-        return plan;
-    }
-
-    /** Moves the map to the plan's start. */
-    public void animateTo() {
-        if (plan != null && plan.getStart() != null) {
-            mapView.getController().animateTo(plan.getStart());
-        }
-    }
-
     @Override
     void draw(Canvas canvas, MapView view) {
         if (plan == null) {

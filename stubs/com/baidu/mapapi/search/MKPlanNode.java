@@ -7,8 +7,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 /** Start or end of a route. */
 public class MKPlanNode {
 
-    /** Name of the place (optional). */
-    public String name;
     /** The point; route searches need it. */
     public GeoPoint pt;
 

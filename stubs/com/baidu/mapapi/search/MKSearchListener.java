@@ -20,16 +20,4 @@ public interface MKSearchListener {
 
     default void onGetAddrResult(MKAddrInfo result, int error) {
     }
-
-    default void onGetBusDetailResult(MKBusLineResult result, int error) {
-    }
-
-    default void onGetSuggestionResult(MKSuggestionResult result, int error) {
-    }
-
-    default void onGetPoiDetailSearchResult(int type, int error) {
-    }
-
-    default void onGetShareUrlResult(MKShareUrlResult result, int type, int error) {
-    }
 }

@@ -1,36 +1,27 @@
 // Stand-in for the Baidu map SDK 2.x transit search result (com.baidu.mapapi.search.MKTransitRouteResult),
-// handed to MKSearchListener.onGetTransitRouteResult: the start and end nodes and the plans.
+// handed to MKSearchListener.onGetTransitRouteResult: the start node and the plan.
 package com.baidu.mapapi.search;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Result of {@link MKSearch#transitSearch}. */
 public class MKTransitRouteResult {
 
     private final MKPlanNode start;
-    private final MKPlanNode end;
-    private final List<MKTransitRoutePlan> plans = new ArrayList<>();
+    private final MKTransitRoutePlan plan;
 
-    MKTransitRouteResult(MKPlanNode start, MKPlanNode end, MKTransitRoutePlan plan) {
+    MKTransitRouteResult(MKPlanNode start, MKTransitRoutePlan plan) {
         this.start = start;
-        this.end = end;
-        plans.add(plan);
+        this.plan = plan;
     }
 
     public MKPlanNode getStart() {
         return start;
     }
 
-    public MKPlanNode getEnd() {
-        return end;
-    }
-
-    public int getNumPlan() {
-        return plans.size();
-    }
-
+    /** Plan {@code index}; this stand-in finds one plan. */
     public MKTransitRoutePlan getPlan(int index) {
-        return plans.get(index);
+        if (index != 0) {
+            throw new IndexOutOfBoundsException("one plan only");
+        }
+        return plan;
     }
 }

@@ -1,36 +1,27 @@
 // Stand-in for the Baidu map SDK 2.x walking search result (com.baidu.mapapi.search.MKWalkingRouteResult),
-// handed to MKSearchListener.onGetWalkingRouteResult: the start and end nodes and the plans.
+// handed to MKSearchListener.onGetWalkingRouteResult: the start node and the plan.
 package com.baidu.mapapi.search;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Result of {@link MKSearch#walkingSearch}. */
 public class MKWalkingRouteResult {
 
     private final MKPlanNode start;
-    private final MKPlanNode end;
-    private final List<MKRoutePlan> plans = new ArrayList<>();
+    private final MKRoutePlan plan;
 
-    MKWalkingRouteResult(MKPlanNode start, MKPlanNode end, MKRoutePlan plan) {
+    MKWalkingRouteResult(MKPlanNode start, MKRoutePlan plan) {
         this.start = start;
-        this.end = end;
-        plans.add(plan);
+        this.plan = plan;
     }
 
     public MKPlanNode getStart() {
         return start;
     }
 
-    public MKPlanNode getEnd() {
-        return end;
-    }
-
-    public int getNumPlan() {
-        return plans.size();
-    }
-
+    /** Plan {@code index}; this stand-in finds one plan. */
     public MKRoutePlan getPlan(int index) {
-        return plans.get(index);
+        if (index != 0) {
+            throw new IndexOutOfBoundsException("one plan only");
+        }
+        return plan;
     }
 }
