@@ -32,6 +32,9 @@ public class Store {
         public String mobile = "";
         public String avatar = "";
         public int credit;
+        /** "1" for a user who answers questions (zixun), and the service point he works at. */
+        public String reply = "0";
+        public String organization = "";
     }
 
     static {

@@ -44,7 +44,7 @@ public class HdQuestListActivity extends BaseActivity {
 	private int fromId;
 	public static final int FROM_SIFA = 0;
 	public static final int FROM_ZX = 1;
-	public static final String BUDLE_FROM_PAGE = "HdQuestListActivity.BUDLE_FROM_PAGE";
+	public static final String BUDLE_FROM_PAGE = "QuestListActivity.BUDLE_FROM_PAGE";
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -167,9 +167,7 @@ public class HdQuestListActivity extends BaseActivity {
 					if (mQuestModels.getData().getIsend().equals("1")) {
 						mListView.removeFooterView(mFootView);
 					}
-					if (mQuests.size() == 0) {
-						mNoQus.setVisibility(View.GONE);
-					}
+					mNoQus.setVisibility(mQuests.size() == 0 ? View.VISIBLE : View.GONE);
 				} else {
 					// A null response, data or list is handled as the end of the data.
 					mNoQus.setVisibility(View.GONE);

@@ -179,9 +179,7 @@ public class QuestListActivity extends BaseActivity {
 					if (mQuestModels.getData().getIsend().equals("1")) {
 						mListView.removeFooterView(mFootView);
 					}
-					if (mQuests.size() == 0) {
-						mNoQus.setVisibility(View.GONE);
-					}
+					mNoQus.setVisibility(mQuests.size() == 0 ? View.VISIBLE : View.GONE);
 				} else {
 					// A null response, data or list is handled as the end of the data.
 					mNoQus.setVisibility(View.GONE);
