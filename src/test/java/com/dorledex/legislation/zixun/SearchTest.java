@@ -40,8 +40,8 @@ public class SearchTest {
 	/** The titles a list shows, without its footer. */
 	static List<Object> rows(ListView list) {
 		List<Object> rows = new ArrayList<Object>();
-		for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
-			rows.add(list.getItemAtPosition(i));
+		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			rows.add(list.getAdapter().getItem(i));
 		}
 		return rows;
 	}
