@@ -44,6 +44,9 @@ public class Store {
         public List<PersonalRoutes.Order> orders = new ArrayList<PersonalRoutes.Order>();
         /** The news favoured on the server, "newstype/newsid" (NewsRoutes). */
         public final Set<String> collected = new LinkedHashSet<String>();
+        /** "1" for a user who answers questions (zixun), and the service point he works at. */
+        public String reply = "0";
+        public String organization = "";
     }
 
     static {
