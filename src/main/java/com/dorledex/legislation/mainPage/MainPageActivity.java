@@ -584,7 +584,7 @@ public class MainPageActivity extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (model != null) {
+			if (model != null && model.getData() != null) {
 				// Appends to the lists because they start empty. The adapters share these lists
 				// with the grid click handlers, which index the model's lists by the same
 				// positions.

@@ -461,7 +461,7 @@ public class SplashActivity extends AbstractActivity {
         Constant.MOVIE_MUID = userInfo.getString("moviemuid", "");
         Constant.userName = userInfo.getString("userName", "");
         Constant.password = userInfo.getString("password", "");
-        Constant.userPhoneNum = userInfo.getString("phoneNum", "");
+        Constant.userPhoneNum = userInfo.getString("userPhoneNum", "");
 
         Constant.sinaToken = userInfo.getString("sinaToken", "");
         Constant.sinaTokenSecret = userInfo.getString("sinaTokenSecret", "");
