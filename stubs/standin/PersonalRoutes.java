@@ -1,11 +1,13 @@
 // Part of the stand-in server (see StandInServer): the personal centre of personal.http.RestService
-// (user info, nickname, avatar, passwords, points history, balance and recharge, reading, pay password).
+// (user info, nickname, avatar, passwords, points history (of the
+// exchanges that ExamRoutes keeps), balance and recharge, reading, pay password).
 // The pay route stands in for the payment gateway: it never takes money, so every order stays unpaid.
 package standin;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,16 +26,6 @@ public class PersonalRoutes {
     /** Rows of a points-history page. */
     public static final int HISTORY_PAGE = 6;
 
-    /** One points exchange, as the history reply lists it. */
-    public static class Exchange {
-        public String status;
-        public String point;
-        public String pname;
-        public String count;
-        public String dateline;
-        public String mobile;
-    }
-
     /** One recharge order. */
     public static class Order {
         public String orderid;
@@ -46,7 +38,7 @@ public class PersonalRoutes {
     static class Seed {
         String avatar;
         String money;
-        List<Exchange> exchanges;
+        List<ExamRoutes.Exchange> exchanges;
     }
 
     /** Uploaded avatars by uid. */
@@ -63,7 +55,11 @@ public class PersonalRoutes {
                 User u = Store.user(e.getKey());
                 u.avatar = e.getValue().avatar;
                 u.money = e.getValue().money;
-                u.exchanges = e.getValue().exchanges;
+                // after the exam routes' reset: older than any exchange made in the run
+                for (ExamRoutes.Exchange x : e.getValue().exchanges) {
+                    x.uid = u.uid;
+                    ExamRoutes.exchanges.add(x);
+                }
             }
         });
         route("/ucenter/user/info", (r, u) -> {
@@ -125,9 +121,15 @@ public class PersonalRoutes {
         route("/ucenter/account/rechargelog", (r, u) -> Store.ok(u.orders));
         route("/ucenter/credit/history", (r, u) -> {
             int page = r.getInt("page", 1);
+            List<ExamRoutes.Exchange> mine = new ArrayList<ExamRoutes.Exchange>();
+            for (ExamRoutes.Exchange x : ExamRoutes.exchanges) {
+                if (x.uid == u.uid) {
+                    mine.add(x);
+                }
+            }
             Map<String, Object> data = new LinkedHashMap<String, Object>();
-            data.put("end", Store.isend(u.exchanges, page, HISTORY_PAGE));
-            data.put("result", Store.page(u.exchanges, page, HISTORY_PAGE));
+            data.put("end", Store.isend(mine, page, HISTORY_PAGE));
+            data.put("result", Store.page(mine, page, HISTORY_PAGE));
             return Store.ok(data);
         });
         StandInServer.route("/ucenter/reader/list", r -> Response.json(Store.ok(reader)));
@@ -168,18 +170,6 @@ public class PersonalRoutes {
             User u = Store.user(r.get("uid"));
             return Response.json(u == null ? Store.fail("请先登录") : route.handle(r, u));
         });
-    }
-
-    /** Records a points exchange (newest first), for the exchange route that spends the points. */
-    public static synchronized void exchanged(User u, String pname, int point, int count, String mobile) {
-        Exchange e = new Exchange();
-        e.status = "0";
-        e.point = String.valueOf(point);
-        e.pname = pname;
-        e.count = String.valueOf(count);
-        e.dateline = now();
-        e.mobile = mobile;
-        u.exchanges.add(0, e);
     }
 
     static Object setPayPassword(User u, String password) {

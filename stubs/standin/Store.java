@@ -38,8 +38,6 @@ public class Store {
         public String money = "0.00";
         /** "" while no pay password is set. */
         public String payPassword = "";
-        /** Points exchanges (the exchange route adds them, newest first), see PersonalRoutes. */
-        public List<PersonalRoutes.Exchange> exchanges = new ArrayList<PersonalRoutes.Exchange>();
         /** Recharge orders, newest first. */
         public List<PersonalRoutes.Order> orders = new ArrayList<PersonalRoutes.Order>();
         /** The news favoured on the server, "newstype/newsid" (NewsRoutes). */

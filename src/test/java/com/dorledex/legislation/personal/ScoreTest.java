@@ -1,10 +1,14 @@
 package com.dorledex.legislation.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,11 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dorledex.legislation.R;
 import com.dorledex.legislation.StandIn;
+import com.dorledex.legislation.personal.activity.PersonalPrizeDetailActivity;
+import com.dorledex.legislation.personal.activity.PersonalPrizeKindActivity;
+import com.dorledex.legislation.personal.activity.PersonalPrizeUserInfoActivity;
 import com.dorledex.legislation.personal.activity.PersonalScoreActivity;
 import com.dorledex.legislation.util.Constant;
+
+import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
@@ -61,5 +73,44 @@ public class ScoreTest {
 		drag(list);
 		StandIn.waitFor(() -> rows(list) == 8);
 		assertEquals(0, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void exchangingPointsForATopUpCardSpendsThemAndClosesTheScreens() {
+		Constant.credit = "120";
+		PersonalScoreActivity score = Robolectric.buildActivity(PersonalScoreActivity.class).setup().get();
+		score.findViewById(R.id.score_bt).performClick();
+		ShadowActivity.IntentForResult kindIntent = shadowOf(score).getNextStartedActivityForResult();
+		assertEquals(PersonalPrizeKindActivity.class.getName(), kindIntent.intent.getComponent().getClassName());
+		Activity kind = Robolectric.buildActivity(PersonalPrizeKindActivity.class, kindIntent.intent).setup().get();
+		kind.findViewById(R.id.prize_kind_1).performClick();
+		ShadowActivity.IntentForResult detailIntent = shadowOf(kind).getNextStartedActivityForResult();
+		assertEquals("1", detailIntent.intent.getStringExtra("Type"));
+		Activity detail = Robolectric.buildActivity(PersonalPrizeDetailActivity.class, detailIntent.intent).setup().get();
+		detail.findViewById(R.id.score_prize_add_bt).performClick();
+		assertEquals("已选择2件商品共60积分", ((TextView) detail.findViewById(R.id.score_prize_total_tx)).getText().toString());
+		detail.findViewById(R.id.score_prize_submit_bt).performClick();
+		ShadowActivity.IntentForResult infoIntent = shadowOf(detail).getNextStartedActivityForResult();
+		Activity info = Robolectric.buildActivity(PersonalPrizeUserInfoActivity.class, infoIntent.intent).setup().get();
+
+		((EditText) info.findViewById(R.id.prize_userinfo_telnum)).setText("1391234567");
+		info.findViewById(R.id.personal_prize_userinfo_confirm).performClick();
+		assertEquals("对不起请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		info.findViewById(R.id.personal_prize_userinfo_telkind_bt).performClick();
+		AlertDialog carriers = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(carriers).clickOnItem(2);
+		assertEquals("电信", ((TextView) info.findViewById(R.id.personal_prize_userinfo_telchice)).getText().toString());
+		((EditText) info.findViewById(R.id.prize_userinfo_telnum)).setText("13912345678");
+		info.findViewById(R.id.personal_prize_userinfo_confirm).performClick();
+		StandIn.waitFor(info::isFinishing);
+		assertEquals(60, Store.users.get(1001).credit);
+		assertEquals("兑换成功，话费将充值到13912345678", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(detail).receiveResult(infoIntent.intent, Activity.RESULT_OK, null);
+		assertTrue(detail.isFinishing());
+		shadowOf(kind).receiveResult(detailIntent.intent, Activity.RESULT_OK, null);
+		assertTrue(kind.isFinishing());
+		shadowOf(score).receiveResult(kindIntent.intent, Activity.RESULT_OK, null);
+		assertTrue(score.isFinishing());
 	}
 }
