@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.dorledex.legislation.R;
 import com.dorledex.legislation.StandIn;
+import com.dorledex.legislation.legalservice.activity.LegalServiceDetailActivity;
+import com.dorledex.legislation.legalservice.model.LegalServiceModel;
 import com.dorledex.legislation.personal.activity.LoginActivity;
 import com.dorledex.legislation.util.Constant;
 import com.dorledex.legislation.zixun.model.QuestModel;
@@ -274,5 +276,20 @@ public class QuestionTest {
 		StandIn.waitFor(() -> "回复失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(detail.isFinishing());
 		assertEquals(1, question("ask", 9).replies.size());
+	}
+
+	@Test
+	public void theAnswerersNameOpensHisServicePoint() {
+		Intent start = new Intent().putExtra(AnswerListActivity.BUDLE_TYPE_KEY, "1")
+				.putExtra(AnswerListActivity.BUDLE_USER_TYPE_KEY, "0").putExtra(AnswerListActivity.BUDLE_ID_KEY, "5")
+				.putExtra("QuestListActivity.BUDLE_FROM_PAGE", 1);
+		AnswerListActivity detail = Robolectric.buildActivity(AnswerListActivity.class, start).setup().get();
+		StandIn.waitFor(() -> detail.findViewById(R.id.reply_layout).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.answer_name).performClick();
+		StandIn.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent intent = next(detail, LegalServiceDetailActivity.class);
+		LegalServiceModel point = (LegalServiceModel) intent.getSerializableExtra("data");
+		assertEquals("1", point.getId());
+		assertEquals("姑苏明理律师事务所", point.getName());
 	}
 }
