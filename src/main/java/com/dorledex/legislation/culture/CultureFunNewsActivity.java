@@ -74,8 +74,8 @@ public class CultureFunNewsActivity extends BaseActivity {
 	NewsListModel newsListModel;
 	private LayoutInflater mInflater;
 	/**
-	 * showPosition is -1 until the channels arrive. After that it is 0 or 1, and it picks both the
-	 * checked radio button and the page in listViews.
+	 * showPosition is -1 until the channels arrive. After that it is 0 or 1, and it picks the
+	 * checked radio button.
 	 */
 	int mCurrentCheckedRadioLeft; // 当前被选中的RadioButton距离左侧的距离
 	private String mChannelIdString;
@@ -149,6 +149,7 @@ public class CultureFunNewsActivity extends BaseActivity {
 		if (AsyncTaskUtil.isAsyncTaskFinished(mGetNewsListTask)) {
 			LogUtill.i("refreshList GetNewsListTask");
 			newsDetailModelList.clear();
+			mNewsAdapter.notifyDataSetChanged();
 			getNewsList();
 		}
 
@@ -389,11 +390,6 @@ public class CultureFunNewsActivity extends BaseActivity {
 				// A null model returns "", which onPostExecute reports as NETWORK_FAILED.
 				return "";
 			}
-			if (newsListModel.getErrorCode() == 0) {
-				// Pages are appended to the shared list. refreshList and loadData clear it before
-				// page 1, so scrolling builds up one growing list.
-				newsDetailModelList.addAll(newsListModel.getData().getList());
-			}
 			return "" + newsListModel.getErrorCode();
 		}
 
@@ -407,6 +403,11 @@ public class CultureFunNewsActivity extends BaseActivity {
 				}
 				mNewsPullToRefreshListView.onRefreshComplete();
 				mListView.removeFooterView(mFootView);
+				if ("0".equals(result)) {
+					// Pages are appended to the shared list on the UI thread. refreshList and loadData
+					// clear it before page 1, so scrolling builds up one growing list.
+					newsDetailModelList.addAll(newsListModel.getData().getList());
+				}
 				Constant.NetworkFeedback backCode = Constant.NetworkFeedback.SUCCESS;
 				// "" means NETWORK_FAILED, any code other than "0" means DATA_ERROR, and "0" with
 				// an empty list means NO_DATA. Only SUCCESS refreshes the adapter; every other
@@ -443,10 +444,9 @@ public class CultureFunNewsActivity extends BaseActivity {
 			switch (msg.what) {
 			case LOAD_PROGRESS:
 				String channelId = msg.obj.toString();
-				// The list is looked up inside the page at showPosition, so showPosition must be
-				// set before this message is sent.
+				// Both channels show their list in the one page of listViews.
 				mNewsPullToRefreshListView = (PullToRefreshListView) listViews
-						.get(showPosition).findViewById(
+						.get(0).findViewById(
 								R.id.news_list_news_list);
 				mListView = mNewsPullToRefreshListView.getRefreshableView();
 				mListView.setDivider(getResources().getDrawable(

@@ -165,10 +165,9 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 		
 		IsImageNewsStored();
 		
+		model = new BaseDataModel<PicDetailModel>();
 		
 		new getImageNewsDetailTask().execute();
-		
-		model = new BaseDataModel<PicDetailModel>();
 	}
 	
 	/**

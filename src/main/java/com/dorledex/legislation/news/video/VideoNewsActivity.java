@@ -2,12 +2,14 @@ package com.dorledex.legislation.news.video;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,6 +49,14 @@ public class VideoNewsActivity extends BaseActivity {
 		mListView = (ListView) findViewById(R.id.video_news_list_view);
 		mVideoNewsAdapter = new VideoNewsAdapter();
 		mListView.setAdapter(mVideoNewsAdapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(VideoNewsActivity.this, VideoNewsDetailsActivity.class);
+				intent.putExtra("model", mVideoNewsModelList.get(position));
+				startActivity(intent);
+			}
+		});
 		new GetVideoNewsListTask().execute();
 	}
 
