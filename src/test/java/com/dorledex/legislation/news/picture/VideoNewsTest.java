@@ -1,7 +1,7 @@
 package com.dorledex.legislation.news.picture;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.ServerSocket;
@@ -161,6 +161,6 @@ public class VideoNewsTest {
 		VideoNewsDetailsActivity failed = open("601");
 		StandIn.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(failed, R.id.video_news_details_title));
-		assertTrue(!failed.isFinishing());
+		assertFalse(failed.isFinishing());
 	}
 }
