@@ -39,11 +39,11 @@ public class FavouriteTest {
 		StandIn.loginSeedUser();
 		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
 		String news = "INSERT INTO news_context_sztv(news_id,news_title,news_url,news_img,news_createtime,userId,favorite) VALUES(?,?,?,?,?,?,?)";
-		db.execSQL(news, new Object[] { "101", "全国人大常委会审议民法典各分编草案", "http://server.example/nnews/main/view/101", "", "2013-05-28 09:00", "1001", "1" });
-		db.execSQL(news, new Object[] { "102", "最高法发布审理网络消费纠纷司法解释", "http://server.example/nnews/main/view/102", "", "2013-05-27 09:02", "1001", "1" });
-		db.execSQL(news, new Object[] { "103", "最高检：严厉打击侵害未成年人犯罪", "http://server.example/nnews/main/view/103", "", "2013-05-26 09:04", "1001", "0" });
+		db.execSQL(news, new Object[] { "101", "新闻一", "http://server.example/page/101", "", "2013-05-28 09:00", "1001", "1" });
+		db.execSQL(news, new Object[] { "102", "新闻二", "http://server.example/page/102", "", "2013-05-27 09:02", "1001", "1" });
+		db.execSQL(news, new Object[] { "103", "新闻三", "http://server.example/page/103", "", "2013-05-26 09:04", "1001", "0" });
 		db.execSQL("INSERT INTO near_legal_sztv(id,type,name,phone,address,postcode,principal,desc,lat,lng,lat_baidu,lng_baidu,isdelete,createtime,userId) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-				new Object[] { "7", "1", "明德律师事务所", "0512-65000001", "人民路100号", "215000", "张律师", "民商事诉讼", "31.3", "120.6", "31.31", "120.61", "0", "2013-01-01", "1001" });
+				new Object[] { "7", "1", "明德律师事务所", "0512-65000001", "人民路1号", "215000", "张", "", "31.3", "120.6", "31.31", "120.61", "0", "2013-01-01", "1001" });
 		db.close();
 	}
 

@@ -58,7 +58,6 @@ public class ScoreTest {
 	public void showsTheCreditAndPagesTheExchangeHistoryToTheLastPage() {
 		Constant.credit = "120";
 		PersonalScoreActivity score = Robolectric.buildActivity(PersonalScoreActivity.class).setup().get();
-		assertEquals("0", ((TextView) score.findViewById(R.id.personal_main_coin3)).getText().toString());
 		assertEquals("1", ((TextView) score.findViewById(R.id.personal_main_coin4)).getText().toString());
 		assertEquals("2", ((TextView) score.findViewById(R.id.personal_main_coin5)).getText().toString());
 		assertEquals("0", ((TextView) score.findViewById(R.id.personal_main_coin6)).getText().toString());

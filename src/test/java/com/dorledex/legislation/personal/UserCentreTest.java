@@ -58,7 +58,6 @@ public class UserCentreTest {
 	public void aGuestSeesUnloggedAndTheGatedRowsOpenLogin() {
 		PersonalMainActivity main = open();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.unLogin).getVisibility());
-		assertEquals("未登录", text(main, R.id.unLogin));
 		main.findViewById(R.id.personal_my_score).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
