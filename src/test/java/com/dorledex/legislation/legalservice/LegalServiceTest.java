@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProgressDialog;
@@ -37,6 +38,7 @@ import com.baidu.mapapi.map.TransitOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dorledex.legislation.R;
 import com.dorledex.legislation.StandIn;
+import com.dorledex.legislation.legalservice.activity.LegalServiceActivity;
 import com.dorledex.legislation.legalservice.activity.LegalServiceDetailActivity;
 import com.dorledex.legislation.legalservice.activity.LegalServiceDetailMapActivity;
 import com.dorledex.legislation.legalservice.activity.LegalServiceMap;
@@ -45,7 +47,9 @@ import com.dorledex.legislation.legalservice.model.LegalServiceModel;
 import com.dorledex.legislation.mainPage.ShowAdvWebAcitivity;
 import com.dorledex.legislation.personal.activity.LoginActivity;
 import com.dorledex.legislation.util.DatabaseHelper;
+import com.dorledex.legislation.util.FileUtil;
 import com.dorledex.legislation.util.HttpConnUtil;
+import com.dorledex.legislation.util.widget.DragableViewGroup;
 
 @RunWith(RobolectricTestRunner.class)
 public class LegalServiceTest {
@@ -101,6 +105,31 @@ public class LegalServiceTest {
 		int n = c.getCount();
 		c.close();
 		return n;
+	}
+
+	@Test
+	public void homeShowsTheCarouselAndItsTilesOpenTheMapTheCategoriesAndTheSights() {
+		// SplashActivity sets up the image cache before any screen shows
+		FileUtil.initImageCache(RuntimeEnvironment.getApplication());
+		LegalServiceActivity activity = Robolectric.buildActivity(LegalServiceActivity.class).setup().get();
+		DragableViewGroup carousel = (DragableViewGroup) activity.findViewById(R.id.main_page_group);
+		StandIn.waitFor(() -> carousel.getChildCount() == 3);
+		assertEquals(View.VISIBLE, carousel.getVisibility());
+		carousel.getChildAt(1).performClick();
+		Intent ad = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ShowAdvWebAcitivity.class.getName(), ad.getComponent().getClassName());
+		assertEquals("http://server.example/page/ad_exam.html", ad.getStringExtra("URL"));
+
+		activity.findViewById(R.id.legal_service_point).performClick();
+		assertEquals(LegalServiceMap.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		int[] tiles = { R.id.lawyer_object, R.id.lawyer_service, R.id.lawyer_identify, R.id.lawyer_just, R.id.lawyer_help,
+				R.id.lawyer_culture };
+		for (int i = 0; i < tiles.length; i++) {
+			activity.findViewById(tiles[i]).performClick();
+			Intent search = shadowOf(activity).getNextStartedActivity();
+			assertEquals(LegalServiceSearchActivity.class.getName(), search.getComponent().getClassName());
+			assertEquals(String.valueOf(i + 1), search.getStringExtra("type"));
+		}
 	}
 
 	@Test
