@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Point;
@@ -276,7 +277,7 @@ public class LegalServiceTest {
 		scrollToEnd(list);
 		StandIn.waitFor(() -> list.getCount() == 7);
 		ShadowLooper.idleMainLooper();
-		android.app.Dialog loading = ShadowProgressDialog.getLatestDialog();
+		Dialog loading = ShadowProgressDialog.getLatestDialog();
 		scrollToEnd(list);
 		ShadowLooper.idleMainLooper();
 		assertSame(loading, ShadowProgressDialog.getLatestDialog());
