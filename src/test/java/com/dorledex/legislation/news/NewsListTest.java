@@ -20,7 +20,7 @@ import com.dorledex.legislation.StandIn;
 import com.dorledex.legislation.news.model.NewsDetailModel;
 import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshListView;
 
-/** 法治前沿: the two channels from the server, their news page by page, a row opens the article. */
+/** 法治前沿: the two channels from the server, their news page by page, a row opens the article; one channel's list with 更多. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
 	@Before
@@ -40,7 +40,7 @@ public class NewsListTest {
 		assertEquals("地方动态", Screens.text(activity, R.id.rb_newslist_localdynamic));
 		Screens.idle(400);
 		ListView list = page(activity, 0).getRefreshableView();
-		StandIn.waitFor(() -> list.getAdapter().getCount() == 10);
+		StandIn.waitFor(() -> Screens.rows(list) == 10);
 		return activity;
 	}
 
@@ -52,18 +52,18 @@ public class NewsListTest {
 				Screens.text(Screens.row(list, 0), R.id.news_news_list_item_title));
 
 		Screens.scrollToEnd(list);
-		StandIn.waitFor(() -> list.getAdapter().getCount() == 20);
+		StandIn.waitFor(() -> Screens.rows(list) == 20);
 		Screens.scrollToEnd(list);
-		StandIn.waitFor(() -> list.getAdapter().getCount() == 21);
+		StandIn.waitFor(() -> Screens.rows(list) == 21);
 		// the last page: the footer goes and no further page is asked for
 		Screens.scrollToEnd(list);
 		Screens.idle(400);
-		assertEquals(21, list.getAdapter().getCount());
+		assertEquals(21, Screens.rows(list));
 		assertEquals(0, list.getFooterViewsCount());
 
 		Screens.scrollTo(list, 0);
 		Screens.pullDown(page(activity, 0));
-		StandIn.waitFor(() -> list.getAdapter().getCount() == 10);
+		StandIn.waitFor(() -> Screens.rows(list) == 10);
 
 		shadowOf(list).performItemClick(1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -79,13 +79,41 @@ public class NewsListTest {
 		activity.findViewById(R.id.rb_newslist_localdynamic).performClick();
 		Screens.idle(400);
 		ListView list = page(activity, 1).getRefreshableView();
-		StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		StandIn.waitFor(() -> list.getAdapter() != null && Screens.rows(list) == 3);
 		assertEquals("本市启动“法律进社区”系列活动", Screens.text(Screens.row(list, 0), R.id.news_news_list_item_title));
 		assertTrue(((ViewPager) activity.findViewById(R.id.newslist_vPager)).getCurrentItem() == 1);
 
+		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
-		Screens.pullDown(page(activity, 1));
-		StandIn.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, list.getAdapter().getCount());
+		try {
+			Screens.pullDown(page(activity, 1));
+			StandIn.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(0, Screens.rows(list));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
+	public void aChannelListLoadsItsNextPageFromTheMoreRow() {
+		Intent intent = new Intent().putExtra("channelId", "1").putExtra("title", "国内热讯");
+		NewsMoreNewsListActivity activity = Robolectric.buildActivity(NewsMoreNewsListActivity.class, intent).setup().get();
+		assertEquals("国内热讯", Screens.text(activity, R.id.common_title_text));
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.news_more_list)).getRefreshableView();
+		// 20 news, the channel's ad at its place (3rd) and the 更多 row
+		StandIn.waitFor(() -> Screens.rows(list) == 22);
+		assertEquals(android.view.View.GONE, Screens.row(list, 2).findViewById(R.id.news_list_news).getVisibility());
+		assertEquals("最高检：严厉打击侵害未成年人犯罪", Screens.text(Screens.row(list, 3), R.id.news_news_list_item_title));
+		assertEquals("更多", Screens.text(Screens.row(list, 21), R.id.news_news_list_item_more));
+
+		shadowOf(list).performItemClick(21);
+		StandIn.waitFor(() -> Screens.rows(list) == 22
+				&& "最高法发布环境资源审判白皮书".equals(Screens.text(Screens.row(list, 21), R.id.news_news_list_item_title)));
+
+		shadowOf(list).performItemClick(0);
+		intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(NewsContentActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("101", intent.getStringExtra("newsId"));
+		assertEquals("全国人大常委会审议民法典各分编草案", intent.getStringExtra("newsTitle"));
 	}
 }

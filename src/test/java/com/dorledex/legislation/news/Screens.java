@@ -62,6 +62,11 @@ final class Screens {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** The rows of the list without its footers. */
+	static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
 	/** Row {@code position} of the list as its adapter draws it. */
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);

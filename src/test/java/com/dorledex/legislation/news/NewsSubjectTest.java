@@ -1,0 +1,58 @@
+package com.dorledex.legislation.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dorledex.legislation.R;
+import com.dorledex.legislation.StandIn;
+import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshListView;
+
+/** Subjects: the list, a subject's news, and a news row to its article. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsSubjectTest {
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+	}
+
+	@Test
+	public void aSubjectOpensItsNewsAndANewsRowItsArticle() {
+		NewsSubjectActivity subjects = Robolectric.buildActivity(NewsSubjectActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) subjects.findViewById(R.id.news_more_list)).getRefreshableView();
+		StandIn.waitFor(() -> Screens.rows(list) == 10);
+		assertEquals("民法典专题", Screens.text(Screens.row(list, 0), R.id.news_subject_list_item_title));
+		Screens.scrollToEnd(list);
+		StandIn.waitFor(() -> Screens.rows(list) == 11);
+		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getFooterViewsCount());
+
+		shadowOf(list).performItemClick(0);
+		Intent intent = shadowOf(subjects).getNextStartedActivity();
+		assertEquals(NewsSubjectDetailActivity.class.getName(), intent.getComponent().getClassName());
+		NewsSubjectDetailActivity detail = Robolectric.buildActivity(NewsSubjectDetailActivity.class, intent).setup().get();
+		assertEquals("民法典专题", Screens.text(detail, R.id.news_subject_detail_title_layout_text));
+		ListView news = (ListView) detail.findViewById(R.id.news_subject_detail_list);
+		StandIn.waitFor(() -> Screens.rows(news) == 10);
+		Screens.scrollToEnd(news);
+		StandIn.waitFor(() -> Screens.rows(news) == 11);
+		assertEquals("个人信息保护法草案二审稿公布", Screens.text(Screens.row(news, 7), R.id.news_news_list_item_title));
+
+		shadowOf(news).performItemClick(7);
+		intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+		assertEquals(NewsContentActivity.class.getName(), intent.getComponent().getClassName());
+		NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class, intent).setup().get();
+		article.findViewById(R.id.news_content_buttom_share).performClick();
+		assertEquals("http://server.example/news/Clientview/108.html",
+				com.umeng.socialize.controller.UMSocialService.getLastShared().url);
+	}
+}
