@@ -460,11 +460,6 @@ public class NewNewsListAcitvity extends BaseActivity {
 			if(newsListModel == null){
 				return "";
 			}
-			if (newsListModel.getErrorCode() == 0) {
-				// Rows are appended, never replaced. Page 1 starts from an empty list because
-				// every reset path clears the list before starting a task.
-				newsDetailModelList.addAll(newsListModel.getData().getList());
-			}
 			return newsListModel.getErrorCode() + "";
 		}
 
@@ -481,6 +476,11 @@ public class NewNewsListAcitvity extends BaseActivity {
 				// The footer is dropped after every load. The scroll listener adds it back while
 				// more pages remain.
 				mListView.removeFooterView(mFootView);
+				if ("0".equals(result)) {
+					// Rows are appended on the main thread, never replaced. Page 1 starts from an
+					// empty list because every reset path clears the list before starting a task.
+					newsDetailModelList.addAll(newsListModel.getData().getList());
+				}
 				
 				Constant.NetworkFeedback backCode = Constant.NetworkFeedback.SUCCESS;
 				// An empty result means the service returned no model. Any code other than "0" is
