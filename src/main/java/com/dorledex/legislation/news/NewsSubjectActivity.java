@@ -178,6 +178,8 @@ public class NewsSubjectActivity extends BaseActivity implements View.OnClickLis
 				if (AsyncTaskUtil.isAsyncTaskFinished(mGetSubjectListTask)) {
 
 					mPageNum = 1;
+					mSubjectModelArrayList.clear();
+					mSubjectAdapter.notifyDataSetChanged();
 					
 					// 下拉更新
 					mGetSubjectListTask = new GetSubjectListTask();

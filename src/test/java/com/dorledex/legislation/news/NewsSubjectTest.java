@@ -17,7 +17,7 @@ import com.dorledex.legislation.R;
 import com.dorledex.legislation.StandIn;
 import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshListView;
 
-/** Subjects: the list, a subject's news, and a news row to its article. */
+/** Subjects: the list (paged, refreshed), a subject's news, and a news row to its article. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSubjectTest {
 	@Before
@@ -35,6 +35,9 @@ public class NewsSubjectTest {
 		StandIn.waitFor(() -> Screens.rows(list) == 11);
 		assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list.getFooterViewsCount());
+		Screens.scrollTo(list, 0);
+		Screens.pullDown(subjects.findViewById(R.id.news_more_list));
+		StandIn.waitFor(() -> Screens.rows(list) == 10);
 
 		shadowOf(list).performItemClick(0);
 		Intent intent = shadowOf(subjects).getNextStartedActivity();
