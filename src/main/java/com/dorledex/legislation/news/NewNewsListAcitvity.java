@@ -312,7 +312,9 @@ public class NewNewsListAcitvity extends BaseActivity {
 						vPager.setCurrentItem(0);
 						
 						newsDetailModelList.clear();// 请求网络之前，首先清空数据
-						mNewsAdapter.notifyDataSetChanged();
+						if (mNewsAdapter != null) {// 旧页面的列表也用这份数据
+							mNewsAdapter.notifyDataSetChanged();
+						}
 						// The list references are dropped so the handler rebinds to the selected
 						// page's list. A null newsListModel stops scroll paging until a new
 						// response arrives.
@@ -348,7 +350,9 @@ public class NewNewsListAcitvity extends BaseActivity {
 						vPager.setCurrentItem(1);
 						
 						newsDetailModelList.clear();// 请求网络之前，首先清空数据
-						mNewsAdapter.notifyDataSetChanged();
+						if (mNewsAdapter != null) {// 旧页面的列表也用这份数据
+							mNewsAdapter.notifyDataSetChanged();
+						}
 						mNewsPullToRefreshListView = null;
 						mListView = null;
 						mNewsAdapter = null;
