@@ -89,9 +89,9 @@ public class BaseActivity extends Activity {
 		mTitleBar.setVisibility(View.GONE);
 	}
 
-	/** 标题栏透明并浮在内容上方 */
+	/** 标题栏半透明（白字仍可读）并浮在内容上方 */
 	public void setTransparentTitleBar() {
-		mTitleBar.setBackgroundColor(Color.TRANSPARENT);
+		mTitleBar.setBackgroundColor(Color.argb(0x99, 0, 0, 0));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mContent.setLayoutParams(params);
