@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.dorledex.legislation.R;
 import com.dorledex.legislation.StandIn;
+import com.dorledex.legislation.zixun.QuestListActivity;
 
 import standin.ExamRoutes;
 import standin.StandInServer;
@@ -54,6 +55,20 @@ public class ExamTest {
 		AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
 		l.onScroll(list, list.getCount() - 3, 3, list.getCount());
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void theHubOpensTheNoticesThePapersAndTheOnlineQuestions() {
+		ExamActivity hub = Robolectric.buildActivity(ExamActivity.class).setup().get();
+		assertEquals("司法考试", text(hub, R.id.common_title_text));
+		hub.findViewById(R.id.jhqf_lzzx).performClick();
+		assertEquals(NoticeActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		hub.findViewById(R.id.jhqf_mxzl).performClick();
+		assertEquals(OldQuestActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		hub.findViewById(R.id.jhqf_hotline).performClick();
+		Intent intent = shadowOf(hub).getNextStartedActivity();
+		assertEquals(QuestListActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(QuestListActivity.FROM_SIFA, intent.getIntExtra(QuestListActivity.BUDLE_FROM_PAGE, QuestListActivity.FROM_ZX));
 	}
 
 	@Test

@@ -5,22 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dorledex.legislation.R;
 import com.dorledex.legislation.StandIn;
+import com.dorledex.legislation.personal.activity.LoginActivity;
+import com.dorledex.legislation.personal.activity.PersonalScoreActivity;
+import com.dorledex.legislation.util.Constant;
 
 import standin.ExamRoutes;
+import standin.StandInServer;
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +54,63 @@ public class HappyLearnTest {
 
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
+	}
+
+	@Test
+	public void theDailyQuizChecksEachAnswerOnTheServerAndAwardsPoints() {
+		StandIn.loginSeedUser();
+		HappyLearnActivity hub = Robolectric.buildActivity(HappyLearnActivity.class).setup().get();
+		click(hub, R.id.jhqf_lzzx);
+		Intent intent = shadowOf(hub).getNextStartedActivity();
+		assertEquals(EveryDayQuestActivity.class.getName(), intent.getComponent().getClassName());
+
+		EveryDayQuestActivity quiz = Robolectric.buildActivity(EveryDayQuestActivity.class, intent).setup().get();
+		StandIn.waitFor(() -> "第1/3题".equals(text(quiz, R.id.everydayquest_title)));
+		assertEquals("积分：120", text(quiz, R.id.everydayquest_jf));
+		assertEquals("120", Constant.credit);
+
+		click(quiz, R.id.everydayquest_answer_4);
+		click(quiz, R.id.everydayquest_submit_btn);
+		StandIn.waitFor(() -> "积分：130".equals(text(quiz, R.id.everydayquest_jf)));
+		assertEquals("130", Constant.credit);
+		assertEquals(130, Store.users.get(1001).credit);
+		assertEquals(R.drawable.everydayquest_answer_tip_yes, tip(quiz));
+		assertEquals(R.drawable.everydayquest_answer_green_bg, bg(quiz, R.id.everydayquest_answer_4));
+		click(quiz, R.id.everydayquest_answer_1);
+		assertEquals(R.drawable.everydayquest_answer_black_bg, bg(quiz, R.id.everydayquest_answer_1));
+
+		click(quiz, R.id.everydayquest_next_btn);
+		click(quiz, R.id.everydayquest_answer_1);
+		click(quiz, R.id.everydayquest_submit_btn);
+		StandIn.waitFor(() -> quiz.findViewById(R.id.everydayquest_answer_tip).getVisibility() == View.VISIBLE);
+		assertEquals(R.drawable.everydayquest_answer_tip_no, tip(quiz));
+		assertEquals(R.drawable.everydayquest_answer_blue_bg, bg(quiz, R.id.everydayquest_answer_1));
+		assertEquals(R.drawable.everydayquest_answer_red_bg, bg(quiz, R.id.everydayquest_answer_3));
+		assertEquals("积分：130", text(quiz, R.id.everydayquest_jf));
+		assertEquals("A", ExamRoutes.dailyReplies.get(1001).get("222"));
+
+		click(quiz, R.id.everydayquest_submit_btn);
+		Intent analysis = shadowOf(quiz).getNextStartedActivity();
+		assertEquals(QuestAnswerActivity.class.getName(), analysis.getComponent().getClassName());
+		assertEquals("C", analysis.getStringExtra(QuestAnswerActivity.ANSWER_TAG));
+
+		click(quiz, R.id.everydayquest_jfdh_btn);
+		assertEquals(PersonalScoreActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+
+		EveryDayQuestActivity again = Robolectric.buildActivity(EveryDayQuestActivity.class, intent).setup().get();
+		StandIn.waitFor(() -> "积分：130".equals(text(again, R.id.everydayquest_jf)));
+		assertEquals(R.drawable.everydayquest_answer_green_bg, bg(again, R.id.everydayquest_answer_4));
+	}
+
+	@Test
+	public void aFailedDailyLoadSaysSoAndCloses() throws Exception {
+		StandIn.loginSeedUser();
+		try (ServerSocket closed = new ServerSocket(0)) {
+			StandInServer.useAsProxy(closed.getLocalPort());
+		}
+		EveryDayQuestActivity quiz = Robolectric.buildActivity(EveryDayQuestActivity.class).setup().get();
+		StandIn.waitFor(quiz::isFinishing);
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -81,8 +148,22 @@ public class HappyLearnTest {
 	}
 
 	@Test
-	public void aGuestAnswersTheLatestQuestionsWithoutPoints() {
-		RealProblemActivity quiz = Robolectric.buildActivity(RealProblemActivity.class).setup().get();
+	public void theHubAsksAGuestToLogInOrAnswerWithoutPoints() {
+		HappyLearnActivity hub = Robolectric.buildActivity(HappyLearnActivity.class).setup().get();
+		assertEquals("快乐学法", text(hub, R.id.common_title_text));
+		click(hub, R.id.jhqf_mxzl);
+		assertEquals(OldQuestActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		click(hub, R.id.jhqf_lzzx);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(LoginActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		click(hub, R.id.jhqf_lzzx);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent intent = shadowOf(hub).getNextStartedActivity();
+		assertEquals(RealProblemActivity.class.getName(), intent.getComponent().getClassName());
+
+		RealProblemActivity quiz = Robolectric.buildActivity(RealProblemActivity.class, intent).setup().get();
 		StandIn.waitFor(() -> "第1/3题".equals(text(quiz, R.id.everydayquest_title)));
 		assertEquals("国家宪法日是每年的哪一天？", text(quiz, R.id.everydayquest_quest));
 		assertEquals(View.GONE, quiz.findViewById(R.id.everydayquest_jf).getVisibility());
