@@ -312,7 +312,9 @@ public class NewNewsListAcitvity extends BaseActivity {
 						vPager.setCurrentItem(0);
 						
 						newsDetailModelList.clear();// 请求网络之前，首先清空数据
-						mNewsAdapter.notifyDataSetChanged();
+						if (mNewsAdapter != null) {// 旧页面的列表也用这份数据
+							mNewsAdapter.notifyDataSetChanged();
+						}
 						// The list references are dropped so the handler rebinds to the selected
 						// page's list. A null newsListModel stops scroll paging until a new
 						// response arrives.
@@ -348,7 +350,9 @@ public class NewNewsListAcitvity extends BaseActivity {
 						vPager.setCurrentItem(1);
 						
 						newsDetailModelList.clear();// 请求网络之前，首先清空数据
-						mNewsAdapter.notifyDataSetChanged();
+						if (mNewsAdapter != null) {// 旧页面的列表也用这份数据
+							mNewsAdapter.notifyDataSetChanged();
+						}
 						mNewsPullToRefreshListView = null;
 						mListView = null;
 						mNewsAdapter = null;
@@ -460,11 +464,6 @@ public class NewNewsListAcitvity extends BaseActivity {
 			if(newsListModel == null){
 				return "";
 			}
-			if (newsListModel.getErrorCode() == 0) {
-				// Rows are appended, never replaced. Page 1 starts from an empty list because
-				// every reset path clears the list before starting a task.
-				newsDetailModelList.addAll(newsListModel.getData().getList());
-			}
 			return newsListModel.getErrorCode() + "";
 		}
 
@@ -481,6 +480,11 @@ public class NewNewsListAcitvity extends BaseActivity {
 				// The footer is dropped after every load. The scroll listener adds it back while
 				// more pages remain.
 				mListView.removeFooterView(mFootView);
+				if ("0".equals(result)) {
+					// Rows are appended on the main thread, never replaced. Page 1 starts from an
+					// empty list because every reset path clears the list before starting a task.
+					newsDetailModelList.addAll(newsListModel.getData().getList());
+				}
 				
 				Constant.NetworkFeedback backCode = Constant.NetworkFeedback.SUCCESS;
 				// An empty result means the service returned no model. Any code other than "0" is
