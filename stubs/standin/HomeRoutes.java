@@ -8,6 +8,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import standin.StandInServer.Request;
@@ -18,8 +22,6 @@ public class HomeRoutes {
     static final int GRID_SIZE = 4;
 
     private static List<Map<String, Object>> live;
-    private static Map<String, String> topTitles;
-    private static List<Map<String, String>> topNews;
     private static List<Map<String, String>> pushes;
     /** The push bindings, by Baidu channel_id: the fields the app posted. */
     public static final Map<String, Map<String, String>> binds = new LinkedHashMap<String, Map<String, String>>();
@@ -27,9 +29,6 @@ public class HomeRoutes {
     static void register() {
         Store.onReset(() -> {
             live = Store.seed("live", new TypeToken<List<Map<String, Object>>>() {});
-            TopSeed top = Store.seed("home_top", new TypeToken<TopSeed>() {});
-            topTitles = top.titles;
-            topNews = top.list;
             pushes = Store.seed("home_push", new TypeToken<List<Map<String, String>>>() {});
             binds.clear();
         });
@@ -37,11 +36,6 @@ public class HomeRoutes {
         StandInServer.route("/nnews/main/top", HomeRoutes::top);
         StandInServer.route("/mcenter/push/bind", HomeRoutes::bind);
         StandInServer.route("/mcenter/push/view", HomeRoutes::pushView);
-    }
-
-    static class TopSeed {
-        Map<String, String> titles;
-        List<Map<String, String>> list;
     }
 
     /** Up to typeN items of each type N, in seed order: {"errorCode":"0","list":[...]} */
@@ -62,41 +56,40 @@ public class HomeRoutes {
     }
 
     /**
-     * /nnews/main/top: the newest GRID_SIZE items of each block, {"data":{"hot":{"title","list"},
-     * "feed":{...}}}; /nnews/main/top/view/{newsId}: the article page an item's href names.
+     * The home grids: hot and feed are the newest GRID_SIZE news of the first two news channels (the
+     * tabs 0 and 1 of the news list that the head bars open), as the news calls of this server give them.
      */
-    static Response top(Request r) {
-        if (!r.path.equals("/nnews/main/top")) {
-            for (Map<String, String> n : topNews) {
-                if (n.get("newsId").equals(r.lastSegment())) {
-                    return Response.html("<html><head><meta charset=\"UTF-8\"><title>" + n.get("title")
-                            + "</title></head><body><div id=\"contid\"><h3>" + n.get("title") + "</h3><p>"
-                            + n.get("createtime") + "</p><p>" + n.get("content") + "</p></div></body></html>");
-                }
-            }
-            return null;
-        }
+    static Response top(Request r) throws Exception {
+        JsonArray channels = call(r, "/nnews/main/channel", new HashMap<String, String>()).getAsJsonArray("list");
         Map<String, Object> data = new LinkedHashMap<String, Object>();
-        for (String block : new String[] { "hot", "feed" }) {
-            List<Map<String, String>> items = new ArrayList<Map<String, String>>();
-            for (Map<String, String> n : topNews) {
-                if (block.equals(n.get("block"))) {
-                    Map<String, String> item = new LinkedHashMap<String, String>();
-                    item.put("newsId", n.get("newsId"));
-                    item.put("title", n.get("title"));
-                    item.put("href", "http://server.example/nnews/main/top/view/" + n.get("newsId"));
-                    item.put("img", "");
-                    item.put("createtime", n.get("createtime"));
-                    items.add(item);
-                }
+        String[] blocks = { "hot", "feed" };
+        for (int i = 0; i < blocks.length; i++) {
+            JsonObject channel = channels.get(i).getAsJsonObject();
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("method", "list");
+            params.put("page", "1");
+            params.put("channelId", channel.get("channelId").getAsString());
+            JsonArray news = call(r, "/nnews/main", params).getAsJsonObject("data").getAsJsonArray("list");
+            List<JsonElement> list = new ArrayList<JsonElement>();
+            for (JsonElement item : news) {
+                list.add(item);
             }
-            items.sort((a, b) -> b.get("createtime").compareTo(a.get("createtime")));
             Map<String, Object> section = new LinkedHashMap<String, Object>();
-            section.put("title", topTitles.get(block));
-            section.put("list", Store.page(items, 1, GRID_SIZE));
-            data.put(block, section);
+            section.put("title", channel.get("title").getAsString());
+            section.put("list", Store.page(list, 1, GRID_SIZE));
+            data.put(blocks[i], section);
         }
         return Response.json(Store.ok(data));
+    }
+
+    /** The JSON reply of another call of this server, asked from the same host. */
+    private static JsonObject call(Request from, String path, Map<String, String> params) throws Exception {
+        Request request = new Request();
+        request.method = "GET";
+        request.host = from.host;
+        request.path = path;
+        request.params.putAll(params);
+        return JsonParser.parseString(new String(StandInServer.dispatch(request).body, "UTF-8")).getAsJsonObject();
     }
 
     /** Binds a device for push: "1" when bound, "0" without the Baidu ids. */

@@ -10,10 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,19 +48,20 @@ public class AppStart {
 
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		int screen = 0;
-		Activity activity = null;
-		while (intent != null) {
+		while (true) {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			activity = Robolectric.buildActivity(type, intent).setup().get();
+			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			if (activity instanceof MainPageActivity) {
+				// 首页：等新闻格子和轮播图都到了
+				runUntil(() -> ((GridView) activity.findViewById(R.id.local_gridview)).getCount() > 0
+						&& ((ViewGroup) activity.findViewById(R.id.main_page_group)).getChildCount() > 0);
+				run(Duration.ofSeconds(1));
+				save(activity, ++screen);
+				return;
+			}
 			save(activity, ++screen);
-			intent = type == MainPageActivity.class ? null : runUntilNextScreen(activity);
+			intent = runUntilNextScreen(activity);
 		}
-		MainPageActivity home = (MainPageActivity) activity;
-		// 首页的新闻格子和轮播图都到了再存一张
-		runUntil(() -> ((android.widget.GridView) home.findViewById(R.id.local_gridview)).getCount() > 0
-				&& ((android.view.ViewGroup) home.findViewById(R.id.main_page_group)).getChildCount() > 0);
-		run(Duration.ofSeconds(1));
-		save(home, ++screen);
 	}
 
 	private static Intent runUntilNextScreen(Activity activity) {
@@ -67,7 +71,7 @@ public class AppStart {
 	}
 
 	/** Runs the main looper (its clock too) and the background work until the condition holds. */
-	private static void runUntil(java.util.function.BooleanSupplier condition) {
+	private static void runUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {

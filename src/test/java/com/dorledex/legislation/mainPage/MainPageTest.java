@@ -69,18 +69,18 @@ public class MainPageTest {
 		GridView feed = (GridView) home.findViewById(R.id.local_gridview);
 		StandIn.waitFor(() -> feed.getCount() > 0);
 		assertEquals(4, hot.getCount());
-		assertEquals(4, feed.getCount());
-		assertEquals("法治热点", ((TextView) home.findViewById(R.id.inland_head_point)).getText().toString());
-		assertEquals("身边法治", ((TextView) home.findViewById(R.id.inland_head_localtion)).getText().toString());
+		assertEquals(3, feed.getCount());
+		assertEquals("国内热讯", ((TextView) home.findViewById(R.id.inland_head_point)).getText().toString());
+		assertEquals("地方动态", ((TextView) home.findViewById(R.id.inland_head_localtion)).getText().toString());
 		View cell = feed.getAdapter().getView(1, null, feed);
-		assertEquals("社区普法讲座本周六举行", ((TextView) cell).getText().toString());
+		assertEquals("区法院开设夜间诉讼服务窗口", ((TextView) cell).getText().toString());
 
 		feed.performItemClick(cell, 1, 1);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertOpens(NewsContentActivity.class, intent);
 		NewsDetailModel news = (NewsDetailModel) intent.getSerializableExtra("NewsDetailModel");
-		assertEquals("312", news.getNewsId());
-		assertEquals("http://server.example/nnews/main/top/view/312", news.getHref());
+		assertEquals("202", news.getNewsId());
+		assertEquals("http://server.example/news/Clientview/202.html", news.getHref());
 
 		intent = click(R.id.inland_head_layout);
 		assertOpens(NewNewsListAcitvity.class, intent);
@@ -130,7 +130,7 @@ public class MainPageTest {
 
 		StandIn.loginSeedUser();
 		assertOpens(HappyLearnActivity.class, click(R.id.kuailexuefa));
-		assertEquals("12", SharedprefUtil.get(home, "qs_data", "0"));
+		assertEquals("3", SharedprefUtil.get(home, "qs_data", "0"));
 		controller.pause().resume();
 		StandIn.waitFor(() -> shadowOf(tile.getBackground()).getCreatedFromResId() == R.drawable.main_page_kuailexuefa);
 	}

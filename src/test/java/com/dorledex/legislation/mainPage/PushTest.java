@@ -1,6 +1,7 @@
 package com.dorledex.legislation.mainPage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,13 +64,14 @@ public class PushTest {
 		assertEquals("http://server.example/mcenter/push/view?id=9001",
 				shadowOf((WebView) page.findViewById(R.id.common_web_view)).getLastLoadedUrl());
 
-		pushNews("312", 1, 3, "社区普法讲座本周六举行");
-		Notification news = shadowOf(notifications).getNotification(312);
+		pushNews("201", 1, 3, "本市启动“法律进社区”系列活动");
+		Notification news = shadowOf(notifications).getNotification(201);
 		assertEquals(R.layout.bpush_identity_blue_layout, news.contentView.getLayoutId());
 		tap = shadowOf(news.contentIntent).getSavedIntent();
 		assertEquals(NewsContentActivity.class.getName(), tap.getComponent().getClassName());
-		assertEquals("312", tap.getStringExtra("newsId"));
-		assertEquals("社区普法讲座本周六举行", tap.getStringExtra("newsTitle"));
+		assertEquals("201", tap.getStringExtra("newsId"));
+		assertEquals("本市启动“法律进社区”系列活动", tap.getStringExtra("newsTitle"));
+		assertFalse(Robolectric.buildActivity(NewsContentActivity.class, tap).setup().get().isFinishing());
 	}
 
 	@Test

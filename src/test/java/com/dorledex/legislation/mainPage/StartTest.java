@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.GridView;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.dorledex.legislation.R;
 import com.dorledex.legislation.StandIn;
+import com.dorledex.legislation.news.ChannelCache;
+import com.dorledex.legislation.news.model.ChannelImpl;
 import com.dorledex.legislation.util.Constant;
 import com.dorledex.legislation.util.StaticMethod;
 
@@ -72,8 +76,14 @@ public class StartTest {
 		assertEquals("13800000001", Constant.userPhoneNum);
 		assertEquals("2.0", Constant.appVersion);
 		assertEquals(Build.MODEL, Constant.deviceModel);
-		JSONObject live = new JSONObject(StaticMethod.getSharedPreferences(app).getString("mainpage_live", ""));
-		assertEquals(4, live.getJSONArray("list").length());
+		SharedPreferences prefs = StaticMethod.getSharedPreferences(app);
+		assertEquals(4, new JSONObject(prefs.getString("mainpage_live", "")).getJSONArray("list").length());
+		StandIn.waitFor(() -> prefs.contains("CHANNEL_LIST") && prefs.contains("video_channel_list"));
+		List<ChannelImpl> channels = new ChannelCache(app).queryAll();
+		assertEquals(3, channels.size());
+		assertEquals("国内热讯", channels.get(0).getTitle());
+		assertEquals("法治视频", new JSONObject(prefs.getString("video_channel_list", "")).getJSONArray("list")
+				.getJSONObject(0).getString("title"));
 	}
 
 	@Test
