@@ -121,11 +121,6 @@ public class FinalBitmap {
         });
     }
 
-    /** Empties the memory cache shared by all loaders. */
-    public void clearCache() {
-        CACHE.evictAll();
-    }
-
     private static Bitmap fetch(String uri) {
         try {
             byte[] bytes = download(uri);

@@ -8,7 +8,6 @@ public class BaseModel implements Serializable {
 
 	private String errorCode;
 	private String errorMsg = "";
-	private String errorMessage = "";
 
 	public String getErrorCode() {
 		return errorCode;
@@ -16,9 +15,5 @@ public class BaseModel implements Serializable {
 
 	public String getErrorMsg() {
 		return errorMsg;
-	}
-
-	public String getErrorMessage() {
-		return errorMessage;
 	}
 }
