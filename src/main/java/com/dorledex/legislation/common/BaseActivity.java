@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,11 +32,6 @@ public class BaseActivity extends Activity {
 	private FrameLayout mContent;
 	private ImageView mNoNetImage;
 	private String mTitle;
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
 
 	/** 一级页面：标题栏下面放入页面内容 */
 	public void setInitLayout(int layoutRes) {

@@ -15,15 +15,7 @@ public class MainPageNewsItemModel {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public List<NewsDetailModel> getList() {
 		return list;
-	}
-
-	public void setList(List<NewsDetailModel> list) {
-		this.list = list;
 	}
 }
