@@ -26,7 +26,6 @@ public class LocationClient {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
     /** A client; the Context is not needed by this stand-in. */
@@ -39,8 +38,8 @@ public class LocationClient {
         }
     }
 
+    /** The options change nothing in this stand-in. */
     public void setLocOption(LocationClientOption option) {
-        this.option = option != null ? option : new LocationClientOption();
     }
 
     /** Starts the client and posts a first fix. */

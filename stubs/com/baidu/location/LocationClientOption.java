@@ -5,13 +5,10 @@ package com.baidu.location;
 /** Options of a {@link LocationClient}. */
 public class LocationClientOption {
 
-    private String coorType = "bd09ll";
-
     public LocationClientOption() {
     }
 
-    /** Coordinate system of the fixes, e.g. "bd09ll". */
+    /** Coordinate system of the fixes, e.g. "bd09ll"; this stand-in gives bd09ll fixes only. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 }

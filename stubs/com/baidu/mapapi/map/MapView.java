@@ -64,7 +64,6 @@ public class MapView extends FrameLayout {
     private GeoPoint center = new GeoPoint(0, 0);
     private float zoom = 12f;
     private MKMapViewListener listener;
-    private boolean builtInZoomControls;
 
     private float downX;
     private float downY;
@@ -105,8 +104,8 @@ public class MapView extends FrameLayout {
         return zoom;
     }
 
+    /** This stand-in draws no zoom buttons. */
     public void setBuiltInZoomControls(boolean on) {
-        builtInZoomControls = on;
     }
 
     /** Registers the listener of map moves. */

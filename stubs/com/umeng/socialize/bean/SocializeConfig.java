@@ -3,17 +3,12 @@
 // getConfig().getSsoHandler(requestCode) reads in the screens' onActivityResult.
 package com.umeng.socialize.bean;
 
-import java.util.Arrays;
-import java.util.List;
-
 import com.umeng.socialize.sso.UMSsoHandler;
 
 /** The platforms offered; no platform login (SSO) exists here. */
 public class SocializeConfig {
-    private List<SHARE_MEDIA> platforms;
-
+    /** The share dialog of this stand-in offers no choice, so the list is not kept. */
     public void setPlatforms(SHARE_MEDIA... media) {
-        platforms = Arrays.asList(media);
     }
 
     /** The platform login handler for a request code: none here. */
