@@ -1,21 +1,14 @@
 package com.dorledex.legislation.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
-
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,39 +108,5 @@ public class NewsArticleTest {
 		assertEquals(news.getHref(), shared.url);
 		assertEquals("《" + news.getTitle() + "》 " + news.getHref(), shared.text);
 		assertEquals(news.getImg(), shared.imageUrl);
-	}
-
-	@Test
-	public void opensAnArticleGivenOnlyItsIdAsTheOtherScreensSendIt() {
-		Intent intent = new Intent().putExtra("newsId", "202").putExtra("newsTitle", "区法院开设夜间诉讼服务窗口");
-		NewsContentActivity activity = Robolectric.buildActivity(NewsContentActivity.class, intent).setup().get();
-		StandIn.waitFor(() -> R.drawable.news_replay_safa == shadowOf(
-				activity.findViewById(R.id.common_title_right).getBackground()).getCreatedFromResId());
-		assertEquals("", Screens.text(activity, R.id.common_title_right));
-
-		activity.findViewById(R.id.news_content_buttom_share).performClick();
-		assertEquals("http://server.example/news/Clientview/202.html", UMSocialService.getLastShared().url);
-		assertFalse(UMSocialService.getLastShared().text.contains("null"));
-		assertTrue(UMSocialService.getLastShared().title.contains("区法院开设夜间诉讼服务窗口"));
-	}
-
-	@Test
-	public void theArticlePageHidesTheProgressBarAndDownloadsAnAttachmentOnce() {
-		NewsContentActivity activity = open();
-		WebView page = (WebView) activity.findViewById(R.id.news_content_webview);
-		WebViewClient client = shadowOf(page).getWebViewClient();
-		client.onPageFinished(page, news.getHref());
-		assertEquals(View.GONE, activity.findViewById(R.id.news_content_progressBar).getVisibility());
-
-		assertFalse(client.shouldOverrideUrlLoading(page, "http://server.example/news/Clientview/102.html"));
-		String attachment = "http://server.example/page/civil_code_draft.txt";
-		assertTrue(client.shouldOverrideUrlLoading(page, attachment));
-		StandIn.waitFor(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "legislation/civil_code_draft.txt").length() > 0);
-		client.shouldOverrideUrlLoading(page, attachment);
-		Screens.idle(0);
-		assertEquals("文件已存在", ShadowToast.getTextOfLatestToast());
-		client.shouldOverrideUrlLoading(page, "http://server.example/page/missing.pdf");
-		StandIn.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.dorledex.legislation.R;
 import com.dorledex.legislation.StandIn;
 import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshListView;
+import com.umeng.socialize.controller.UMSocialService;
 
 /** Subjects: the list (paged, refreshed), a subject's news, and a news row to its article. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +54,13 @@ public class NewsSubjectTest {
 		shadowOf(news).performItemClick(7);
 		intent = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(NewsContentActivity.class.getName(), intent.getComponent().getClassName());
+		// the article built from newsId/newsTitle alone: its page, no comments yet, its title shared
 		NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class, intent).setup().get();
+		StandIn.waitFor(() -> R.drawable.news_replay_safa == shadowOf(
+				article.findViewById(R.id.common_title_right).getBackground()).getCreatedFromResId());
 		article.findViewById(R.id.news_content_buttom_share).performClick();
-		assertEquals("http://server.example/news/Clientview/108.html",
-				com.umeng.socialize.controller.UMSocialService.getLastShared().url);
+		UMSocialService.SharedContent shared = UMSocialService.getLastShared();
+		assertEquals("http://server.example/news/Clientview/108.html", shared.url);
+		assertEquals("《个人信息保护法草案二审稿公布》 ", shared.title);
 	}
 }
