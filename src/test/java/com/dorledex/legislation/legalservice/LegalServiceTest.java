@@ -170,7 +170,7 @@ public class LegalServiceTest {
 	}
 
 	@Test
-	public void detailHeadOpensTheTitledMapWhichPlansDriveAndBusRoutesFromTheUser() {
+	public void detailHeadOpensTheTitledMapWhichPlansDriveBusAndWalkRoutesFromTheUser() {
 		LegalServiceDetailActivity detail = detailOfFirstLawFirm();
 		detail.findViewById(R.id.legal_service_detail_head).performClick();
 		Intent intent = shadowOf(detail).getNextStartedActivity();
@@ -199,8 +199,15 @@ public class LegalServiceTest {
 		activity.findViewById(R.id.common_title_right).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowLooper.idleMainLooper();
-		assertTrue(map.getOverlays().get(map.getOverlays().size() - 1) instanceof TransitOverlay);
+		Overlay bus = map.getOverlays().get(map.getOverlays().size() - 1);
+		assertTrue(bus instanceof TransitOverlay);
 		assertFalse(map.getOverlays().contains(route));
+
+		activity.findViewById(R.id.common_title_right).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		ShadowLooper.idleMainLooper();
+		assertTrue(map.getOverlays().get(map.getOverlays().size() - 1) instanceof RouteOverlay);
+		assertFalse(map.getOverlays().contains(bus));
 	}
 
 	@Test
@@ -242,7 +249,7 @@ public class LegalServiceTest {
 	}
 
 	@Test
-	public void searchListsATypePageByPageAndAKeywordNarrowsIt() {
+	public void searchListsATypePageByPageToTheLastAndAKeywordNarrowsIt() {
 		LegalServiceSearchActivity activity = search("3");
 		ListView list = (ListView) activity.findViewById(R.id.lagal_service_search_result_list);
 		assertEquals(1, list.getCount());
@@ -253,6 +260,13 @@ public class LegalServiceTest {
 		assertEquals(5, lawFirms.getCount());
 		scrollToEnd(lawFirms);
 		StandIn.waitFor(() -> lawFirms.getCount() == 7);
+		// the last page: a further scroll asks for nothing
+		ShadowLooper.idleMainLooper();
+		Dialog loading = ShadowProgressDialog.getLatestDialog();
+		scrollToEnd(lawFirms);
+		ShadowLooper.idleMainLooper();
+		assertSame(loading, ShadowProgressDialog.getLatestDialog());
+		assertEquals(7, lawFirms.getCount());
 
 		((EditText) activity.findViewById(R.id.bicyle_search_edit)).setText("明德");
 		assertEquals("搜索", text(activity, R.id.bicycle_map_search));
@@ -268,20 +282,6 @@ public class LegalServiceTest {
 		assertEquals("取消", text(activity, R.id.bicycle_map_search));
 		activity.findViewById(R.id.bicycle_map_search).performClick();
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void searchLoadsNoMoreAfterTheLastPage() {
-		LegalServiceSearchActivity activity = search("1");
-		ListView list = (ListView) activity.findViewById(R.id.lagal_service_search_result_list);
-		scrollToEnd(list);
-		StandIn.waitFor(() -> list.getCount() == 7);
-		ShadowLooper.idleMainLooper();
-		Dialog loading = ShadowProgressDialog.getLatestDialog();
-		scrollToEnd(list);
-		ShadowLooper.idleMainLooper();
-		assertSame(loading, ShadowProgressDialog.getLatestDialog());
-		assertEquals(7, list.getCount());
 	}
 
 	@Test
