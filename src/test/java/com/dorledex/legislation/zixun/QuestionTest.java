@@ -117,13 +117,16 @@ public class QuestionTest {
 	}
 
 	@Test
-	public void onlineSquareFromTheExamShowsAnAnsweredQuestion() {
+	public void onlineSquareFromTheExamPagesOnAndShowsAnAnsweredQuestion() {
 		Intent start = new Intent().putExtra("QuestListActivity.BUDLE_FROM_PAGE", 0);
 		QuestListActivity square = Robolectric.buildActivity(QuestListActivity.class, start).setup().get();
 		assertEquals("在线问答", text(square, R.id.common_title_text));
 		ListView list = loaded(square);
 		assertEquals("复习时间怎么安排比较合理", rows(list).get(0));
 		assertEquals(5, rows(list).size());
+		scrollToEnd(list);
+		StandIn.waitFor(() -> rows(list).size() == 6);
+		assertEquals("法律职业资格考试报名条件有哪些", rows(list).get(5));
 
 		list.performItemClick(null, 3, 3);
 		AnswerListActivity detail = Robolectric.buildActivity(AnswerListActivity.class, next(square, AnswerListActivity.class)).setup().get();
