@@ -33,61 +33,33 @@ public class MKSearch {
 
     /** Driving route from {@code start} to {@code end}; answers onGetDrivingRouteResult. */
     public int drivingSearch(String startCity, final MKPlanNode start, String endCity, final MKPlanNode end) {
-        if (listener == null || start == null || end == null) {
-            return -1;
-        }
-        final MKSearchListener l = listener;
-        final MKRoute route = straightRoute(start, end);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (route == null) {
-                    l.onGetDrivingRouteResult(null, MKEvent.ERROR_ROUTE_ADDR);
-                } else {
-                    l.onGetDrivingRouteResult(new MKDrivingRouteResult(start, new MKRoutePlan(route)), 0);
-                }
-            }
-        });
-        return 0;
+        return answer(start, end, (l, route) -> l.onGetDrivingRouteResult(
+                route == null ? null : new MKDrivingRouteResult(start, new MKRoutePlan(route)),
+                route == null ? MKEvent.ERROR_ROUTE_ADDR : 0));
     }
 
     /** Walking route from {@code start} to {@code end}; answers onGetWalkingRouteResult. */
     public int walkingSearch(String startCity, final MKPlanNode start, String endCity, final MKPlanNode end) {
-        if (listener == null || start == null || end == null) {
-            return -1;
-        }
-        final MKSearchListener l = listener;
-        final MKRoute route = straightRoute(start, end);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (route == null) {
-                    l.onGetWalkingRouteResult(null, MKEvent.ERROR_ROUTE_ADDR);
-                } else {
-                    l.onGetWalkingRouteResult(new MKWalkingRouteResult(start, new MKRoutePlan(route)), 0);
-                }
-            }
-        });
-        return 0;
+        return answer(start, end, (l, route) -> l.onGetWalkingRouteResult(
+                route == null ? null : new MKWalkingRouteResult(start, new MKRoutePlan(route)),
+                route == null ? MKEvent.ERROR_ROUTE_ADDR : 0));
     }
 
     /** Transit route in {@code city} from {@code start} to {@code end}; answers onGetTransitRouteResult. */
     public int transitSearch(String city, final MKPlanNode start, final MKPlanNode end) {
+        return answer(start, end, (l, route) -> l.onGetTransitRouteResult(
+                route == null ? null : new MKTransitRouteResult(start, new MKTransitRoutePlan(route)),
+                route == null ? MKEvent.ERROR_ROUTE_ADDR : 0));
+    }
+
+    /** Posts the straight route (null when a node has no point) to the listener on the main looper. */
+    private int answer(MKPlanNode start, MKPlanNode end, java.util.function.BiConsumer<MKSearchListener, MKRoute> reply) {
         if (listener == null || start == null || end == null) {
             return -1;
         }
         final MKSearchListener l = listener;
         final MKRoute route = straightRoute(start, end);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (route == null) {
-                    l.onGetTransitRouteResult(null, MKEvent.ERROR_ROUTE_ADDR);
-                } else {
-                    l.onGetTransitRouteResult(new MKTransitRouteResult(start, new MKTransitRoutePlan(route)), 0);
-                }
-            }
-        });
+        mainHandler.post(() -> reply.accept(l, route));
         return 0;
     }
 
