@@ -14,6 +14,7 @@ import com.dorledex.legislation.common.BaseActivity;
 import com.dorledex.legislation.common.BaseTask;
 import com.dorledex.legislation.common.model.BaseDataModel;
 import com.dorledex.legislation.happylearn.http.RestService;
+import com.dorledex.legislation.util.AsyncTaskUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ public class NoticeActivity extends BaseActivity {
 	private boolean isRefreshFoot;
 	/** 页脚 */
 	private View mFootView;
+	/** 正在加载的任务 */
+	private CommetTask mTask;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,7 +73,9 @@ public class NoticeActivity extends BaseActivity {
 					if (isRefreshFoot) {
 						// The next page loads only when scrolling settles with the last row
 						// visible and the last response reported isend 0.
-						if (model != null && model.getData() != null && model.getData().getIsend() == 0) { // 0 有下一页 1 没有下一页
+						// No new load starts while one is running.
+						if (model != null && model.getData() != null && model.getData().getIsend() == 0
+								&& AsyncTaskUtil.isAsyncTaskFinished(mTask)) { // 0 有下一页 1 没有下一页
 							if (mPageNum == 0) {
 								mPageNum++;
 							}
@@ -109,6 +114,7 @@ public class NoticeActivity extends BaseActivity {
 		} else {
 			task = new CommetTask(this);
 		}
+		mTask = task;
 		task.execute(new Runnable() {
 			@Override
 			public void run() {

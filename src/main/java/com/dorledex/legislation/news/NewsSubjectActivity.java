@@ -178,6 +178,10 @@ public class NewsSubjectActivity extends BaseActivity implements View.OnClickLis
 				if (AsyncTaskUtil.isAsyncTaskFinished(mGetSubjectListTask)) {
 
 					mPageNum = 1;
+					// The footer that the last page removed comes back, so paging works again.
+					if (mListView.getFooterViewsCount() == 0) {
+						mListView.addFooterView(mFootView);
+					}
 					mSubjectModelArrayList.clear();
 					mSubjectAdapter.notifyDataSetChanged();
 					
@@ -203,7 +207,7 @@ public class NewsSubjectActivity extends BaseActivity implements View.OnClickLis
 						mPageNum++;
 						// The next page is requested only at the bottom, when the row count is a
 						// non-zero multiple of 10 and the footer is still attached. With 20 rows
-						// this asks for page 3. Removing the footer stops all further paging.
+						// this asks for page 3. Removing the footer stops paging until a pull to refresh.
 						mGetSubjectListTask = new GetSubjectListTask();
 						mGetSubjectListTask.execute(new Integer[][] {});
 					}

@@ -74,7 +74,7 @@ public class HdQuestListActivity extends BaseActivity {
 		mFootView = LayoutInflater.from(this).inflate(R.layout.news_comment_more_layout, null);
 		// The footer is added once and before setAdapter, which older Android versions require.
 		if (mListView.getFooterViewsCount() == 0) {
-			mListView.addFooterView(mFootView);
+			mListView.addFooterView(mFootView, null, false);
 		}
 
 		mAdapter = new HdQuestAdapter(this, mQuests);
@@ -189,7 +189,9 @@ public class HdQuestListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// Reloads every time the screen resumes, including on return from the answer screen.
+		// Reloads from page 1 every time the screen resumes, including on return from the answer
+		// screen.
+		mPage = 1;
 		getQuestList();
 	}
 }

@@ -78,7 +78,7 @@ public class QuestListActivity extends BaseActivity {
 		mFootView = LayoutInflater.from(this).inflate(R.layout.news_comment_more_layout, null);
 		// The footer is added once and before setAdapter, which older Android versions require.
 		if (mListView.getFooterViewsCount() == 0) {
-			mListView.addFooterView(mFootView);
+			mListView.addFooterView(mFootView, null, false);
 		}
 
 		mAdapter = new ArrayAdapter<String>(this, R.layout.wd_quest_item, mData);
@@ -201,7 +201,9 @@ public class QuestListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// Reloads every time the screen resumes, including on return from the answer screen.
+		// Reloads from page 1 every time the screen resumes, including on return from the answer
+		// screen.
+		mPage = 1;
 		getQuestList();
 	}
 }

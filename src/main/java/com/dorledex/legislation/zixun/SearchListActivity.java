@@ -50,7 +50,7 @@ public class SearchListActivity extends BaseActivity {
 		// The load-more footer is added before setAdapter, since older ListView versions reject
 		// footers added after an adapter is set.
 		if (mListView.getFooterViewsCount() == 0) {
-			mListView.addFooterView(mFootView);
+			mListView.addFooterView(mFootView, null, false);
 		}
 
 		mStringDatas = new ArrayList<String>();

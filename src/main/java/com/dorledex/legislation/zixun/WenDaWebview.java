@@ -78,7 +78,7 @@ public class WenDaWebview extends BaseActivity implements View.OnClickListener {
 		mFootView = LayoutInflater.from(this).inflate(
 				R.layout.news_comment_more_layout, null);
 		if (mListView.getFooterViewsCount() == 0) {
-			mListView.addFooterView(mFootView);
+			mListView.addFooterView(mFootView, null, false);
 		}
 
 		mAdapter = new ArrayAdapter<String>(this, R.layout.wd_quest_item, mData);
@@ -256,8 +256,9 @@ public class WenDaWebview extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The first load happens here rather than in onCreate, and a load runs again each time the
-		// screen returns to the front.
+		// The first load happens here rather than in onCreate, and a load from page 1 runs again
+		// each time the screen returns to the front.
+		mPage = 1;
 		getQuestList();
 	}
 

@@ -99,6 +99,11 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 		// 我的收藏
 		findViewById(R.id.personal_my_collection).setOnClickListener(this);
 		findViewById(R.id.personal_simple_info).setOnClickListener(this);
+		// 我的余额、安全中心、聚合阅读、换肤
+		findViewById(R.id.personal_my_leftmoney).setOnClickListener(this);
+		findViewById(R.id.personal_security).setOnClickListener(this);
+		findViewById(R.id.personal_recommend_read).setOnClickListener(this);
+		findViewById(R.id.setting_skin).setOnClickListener(this);
 		// 用户帮助
 		findViewById(R.id.setting_help).setOnClickListener(this);
 		// 版本升级
@@ -140,9 +145,8 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 			if (HttpConnUtil.checkNetworkConnectionState(this)) {
 				mPersonalText.setFocusable(true);
 				mPersonalText.requestFocus();
-				// The index must not exceed the text length. It relies on the field holding
-				// Constant.userName, as set in setViewData, and puts the cursor at the end.
-				mPersonalText.setSelection(Constant.userName.length());
+				// Puts the cursor at the end of what the field holds.
+				mPersonalText.setSelection(mPersonalText.getText().length());
 				InputMethodManager input = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				input.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	
@@ -208,6 +212,22 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 				Intent intent = new Intent(this, PersonalScoreActivity.class);
 				startActivity(intent);
 			}
+			break;
+		case R.id.personal_my_leftmoney:
+			if (isLogin()) {
+				startActivity(new Intent(this, PersonalMyLeftmoneyActivity.class));
+			}
+			break;
+		case R.id.personal_security:
+			if (isLogin()) {
+				startActivity(new Intent(this, PersonalSecurityActivity.class));
+			}
+			break;
+		case R.id.personal_recommend_read:
+			startActivity(new Intent(this, PersonalRecommendReadActivity.class));
+			break;
+		case R.id.setting_skin:
+			startActivity(new Intent(this, SetingChangItemImageActivity.class));
 			break;
 		case R.id.personal_my_collection:
 			if (HttpConnUtil.checkNetworkConnectionState(this)) {
