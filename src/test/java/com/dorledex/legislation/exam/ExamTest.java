@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +80,13 @@ public class ExamTest {
 		StandIn.waitFor(() -> list.getAdapter().getCount() == 16);
 		assertEquals(1, list.getFooterViewsCount());
 
+		// a second fling while page 2 is still loading starts no other load
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		settleAtBottom(list);
+		settleAtBottom(list);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.runAll();
 		StandIn.waitFor(() -> list.getFooterViewsCount() == 0);
 		assertEquals(ExamRoutes.notices.size(), list.getAdapter().getCount());
 		settleAtBottom(list);

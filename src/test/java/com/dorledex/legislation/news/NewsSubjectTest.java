@@ -39,6 +39,9 @@ public class NewsSubjectTest {
 		Screens.scrollTo(list, 0);
 		Screens.pullDown(subjects.findViewById(R.id.news_more_list));
 		StandIn.waitFor(() -> Screens.rows(list) == 10);
+		assertEquals(1, list.getFooterViewsCount());
+		Screens.scrollToEnd(list);
+		StandIn.waitFor(() -> Screens.rows(list) == 11);
 
 		shadowOf(list).performItemClick(0);
 		Intent intent = shadowOf(subjects).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.dorledex.legislation.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,10 @@ import com.dorledex.legislation.R;
 import com.dorledex.legislation.StandIn;
 import com.dorledex.legislation.personal.activity.LoginActivity;
 import com.dorledex.legislation.personal.activity.PersonalMainActivity;
+import com.dorledex.legislation.personal.activity.PersonalMyLeftmoneyActivity;
+import com.dorledex.legislation.personal.activity.PersonalRecommendReadActivity;
+import com.dorledex.legislation.personal.activity.PersonalSecurityActivity;
+import com.dorledex.legislation.personal.activity.SetingChangItemImageActivity;
 import com.dorledex.legislation.setting.AboutPageActivity;
 import com.dorledex.legislation.setting.SettingHelpActivity;
 import com.dorledex.legislation.util.Constant;
@@ -62,6 +67,25 @@ public class UserCentreTest {
 		ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(0, login.requestCode);
+		for (int row : new int[] { R.id.personal_my_leftmoney, R.id.personal_security }) {
+			main.findViewById(row).performClick();
+			assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void theBalanceSecurityReadingAndSkinRowsOpenTheirScreens() {
+		StandIn.loginSeedUser();
+		PersonalMainActivity main = open();
+		int[] rows = { R.id.personal_my_leftmoney, R.id.personal_security, R.id.personal_recommend_read, R.id.setting_skin };
+		Class<?>[] screens = { PersonalMyLeftmoneyActivity.class, PersonalSecurityActivity.class,
+				PersonalRecommendReadActivity.class, SetingChangItemImageActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			main.findViewById(rows[i]).performClick();
+			Intent intent = shadowOf(main).getNextStartedActivity();
+			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+			assertFalse(Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get().isFinishing());
+		}
 	}
 
 	@Test
@@ -74,7 +98,14 @@ public class UserCentreTest {
 		// the seed avatar is 64 pixels wide, the placeholder 96
 		StandIn.waitFor(() -> ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 64);
 
+		EditText name = (EditText) main.findViewById(R.id.personal_main_name);
 		main.findViewById(R.id.personal_data_edit_username).performClick();
+		name.setText("");
+		main.findViewById(R.id.personal_data_edit_username_cl).performClick();
+		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.personal_data_edit_username).performClick();
+		assertEquals(0, name.getSelectionEnd());
+
 		((EditText) main.findViewById(R.id.personal_main_name)).setText("一个很长很长很长很长的新昵称");
 		main.findViewById(R.id.personal_data_edit_username_cl).performClick();
 		StandIn.waitFor(() -> "昵称不能超过12个字".equals(ShadowToast.getTextOfLatestToast()));

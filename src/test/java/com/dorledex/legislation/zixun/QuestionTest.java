@@ -4,6 +4,7 @@ import static com.dorledex.legislation.zixun.SearchTest.rows;
 import static com.dorledex.legislation.zixun.SearchTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,6 +73,33 @@ public class QuestionTest {
 
 	static ZixunRoutes.Question question(String kind, int id) {
 		return ZixunRoutes.questions.get(kind).stream().filter(q -> q.id == id).findFirst().get();
+	}
+
+	/** Five more pending questions of the seed user, so that his own list has a second page. */
+	static void morePendingQuestions() {
+		for (int id = 21; id <= 25; id++) {
+			ZixunRoutes.Question q = new ZixunRoutes.Question();
+			q.id = id;
+			q.fromuid = "1001";
+			q.fromname = "法治学员";
+			q.dateline = "2026-12-0" + (id - 20);
+			q.title = "待回复问题" + id;
+			q.content = q.title;
+			ZixunRoutes.questions.get("ask").add(q);
+		}
+	}
+
+	/** A finger's tap on the list's footer, scrolled into sight. */
+	static void tapFooter(ListView list) {
+		list.scrollListBy(10000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View footer = list.getChildAt(list.getChildCount() - 1);
+		assertEquals(list.getCount() - 1, list.getPositionForView(footer));
+		float y = footer.getTop() + footer.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	static void loginAnswerer() {
@@ -137,6 +168,49 @@ public class QuestionTest {
 		assertEquals("张律师", text(detail, R.id.answer_name));
 		assertTrue(text(detail, R.id.answer_detail).startsWith("非法学类专业本科毕业"));
 		assertEquals(View.GONE, detail.findViewById(R.id.replay1).getVisibility());
+	}
+
+	@Test
+	public void aTapOnTheLoadingFooterOpensNothing() {
+		StandIn.loginSeedUser();
+		morePendingQuestions();
+		Intent online = new Intent().putExtra("QuestListActivity.BUDLE_FROM_PAGE", 0);
+		Intent mine = new Intent().putExtra("QuestListActivity.BUDLE_FROM_PAGE", 1);
+		Intent search = new Intent().putExtra(SearchListActivity.BUNDLE_CHOOSE_ID, 1)
+				.putExtra(SearchListActivity.BUNDLE_KEYWORD_ID, "合同");
+		Activity[] screens = { Robolectric.buildActivity(QuestListActivity.class, online).setup().get(),
+				Robolectric.buildActivity(HdQuestListActivity.class, new Intent()).setup().get(),
+				Robolectric.buildActivity(WenDaWebview.class, mine).setup().get(),
+				Robolectric.buildActivity(FaWenSearchListActivity.class, search).setup().get() };
+		for (Activity screen : screens) {
+			ListView list = (ListView) screen.findViewById(screen instanceof SearchListActivity
+					? R.id.lagal_service_search_result_list : R.id.listview);
+			StandIn.waitFor(() -> rows(list).size() == 5);
+			tapFooter(list);
+			assertNull(shadowOf(screen).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void comingBackFromAQuestionShowsEachQuestionOnceFromPageOne() {
+		StandIn.loginSeedUser();
+		morePendingQuestions();
+		Intent online = new Intent().putExtra("QuestListActivity.BUDLE_FROM_PAGE", 0);
+		Intent mine = new Intent().putExtra("QuestListActivity.BUDLE_FROM_PAGE", 1);
+		List<ActivityController<?>> screens = Arrays.asList(Robolectric.buildActivity(QuestListActivity.class, online).setup(),
+				Robolectric.buildActivity(HdQuestListActivity.class, new Intent()).setup(),
+				Robolectric.buildActivity(WenDaWebview.class, mine).setup());
+		for (ActivityController<?> controller : screens) {
+			Activity screen = (Activity) controller.get();
+			ListView list = loaded(screen);
+			List<String> firstPage = titles(list);
+			scrollToEnd(list);
+			StandIn.waitFor(() -> rows(list).size() > 5);
+			list.performItemClick(null, 0, 0);
+			next(screen, AnswerListActivity.class);
+			controller.pause().resume();
+			StandIn.waitFor(() -> titles(list).equals(firstPage));
+		}
 	}
 
 	@Test
