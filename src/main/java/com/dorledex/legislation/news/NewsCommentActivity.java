@@ -301,6 +301,7 @@ public class NewsCommentActivity extends BaseActivity implements
 			hideCommentBar();
 			isEditTextShow = false;
 			mSubmitBar.setVisibility(View.GONE);
+			mCommentType = COMMENT_PUBLISH;
 			break;
 		case R.id.news_content_buttom_submit_layout_submit:
 			if (Constant.userId == 0) {

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -308,9 +309,13 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
 				// 50 becomes 5000.
 				NewsContentActivity.this.setProgress(progress * 100);
 				// The page is complete only at 100, so the font script is run again here; the
-				// earlier call in initView may run before 'contid' exists.
+				// earlier call in initView may run before 'contid' exists. The font buttons show
+				// over the loaded page.
 				if (progress == 100) {
 					setFontSize();
+					if (!mFontChangePop.isShowing()) {
+						mFontChangePop.showAtLocation(mWebView, Gravity.BOTTOM, 0, 0);
+					}
 				}
 				mProgressBar.setProgress(progress);
 			}

@@ -1,20 +1,27 @@
 package com.dorledex.legislation.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dorledex.legislation.R;
@@ -23,7 +30,9 @@ import com.dorledex.legislation.news.model.NewsCommentModel;
 import com.dorledex.legislation.news.model.NewsDetailModel;
 import com.dorledex.legislation.news.service.NewsRestService;
 import com.dorledex.legislation.personal.activity.LoginActivity;
+import com.dorledex.legislation.util.Constant;
 import com.dorledex.legislation.util.DatabaseHelper;
+import com.dorledex.legislation.util.StaticMethod;
 import com.umeng.socialize.controller.UMSocialService;
 
 /** The article: its page, its comment count, a comment, the favourite and the share. */
@@ -52,7 +61,7 @@ public class NewsArticleTest {
 	}
 
 	private int favourites() {
-		SQLiteDatabase db = new DatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication()).getReadableDatabase();
+		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
 		Cursor cursor = db.rawQuery("SELECT news_url FROM news_context_sztv WHERE news_id=? AND favorite=1 AND userId=1001",
 				new String[] { "101" });
 		int count = cursor.getCount();
@@ -108,5 +117,50 @@ public class NewsArticleTest {
 		assertEquals(news.getHref(), shared.url);
 		assertEquals("《" + news.getTitle() + "》 " + news.getHref(), shared.text);
 		assertEquals(news.getImg(), shared.imageUrl);
+	}
+
+	/** Taps the font button {@code id} and returns the class that the page's script then sets. */
+	private static String tapFont(View buttons, int id, WebView page) {
+		buttons.findViewById(id).performClick();
+		String script = shadowOf(page).getLastLoadedUrl();
+		return script.substring(script.lastIndexOf("className='") + 11, script.length() - 1);
+	}
+
+	private static int storedFontSize() {
+		return StaticMethod.getSharedPreferences(RuntimeEnvironment.getApplication()).getInt("newsContentFontSize", -1);
+	}
+
+	@Test
+	public void theFontButtonsShowOnceThePageHasLoadedAndKeepTheSizeInRange() {
+		Constant.NEWS_CONTENT_FONT_SIZE = 1; // the default that SplashActivity reads from fresh prefs
+		NewsContentActivity activity = open();
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		WebView page = (WebView) activity.findViewById(R.id.news_content_webview);
+		// the WebView engine reports the page complete (Robolectric's WebView loads nothing)
+		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		View buttons = pop.getContentView();
+
+		assertEquals("news18", tapFont(buttons, R.id.new_fontchange_up, page));
+		assertEquals(2, storedFontSize());
+		tapFont(buttons, R.id.new_fontchange_up, page);
+		tapFont(buttons, R.id.new_fontchange_up, page);
+		assertEquals("news22", tapFont(buttons, R.id.new_fontchange_up, page));
+		assertEquals("字体放大到最大了哦...", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, storedFontSize());
+		for (int i = 0; i < 4; i++) {
+			tapFont(buttons, R.id.new_fontchange_down, page);
+		}
+		assertEquals("news14", tapFont(buttons, R.id.new_fontchange_down, page));
+		assertEquals("字体缩小到最小了哦...", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, storedFontSize());
+
+		// a second complete load shows no second popup; a touch on the transparent layer hides it
+		shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+		assertEquals(pop, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		long now = SystemClock.uptimeMillis();
+		buttons.findViewById(R.id.news_layout).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertFalse(pop.isShowing());
 	}
 }

@@ -58,6 +58,18 @@ public class NewsCommentTest {
 		assertEquals(1, list.getFooterViewsCount());
 
 		StandIn.loginSeedUser();
+		// a cancelled reply leaves none behind: 我要评论 then sends a plain comment
+		Screens.row(list, 1).findViewById(R.id.news_comment_first_replay).performClick();
+		Screens.idle(0);
+		activity.findViewById(R.id.news_content_buttom_submit_layout_cancel).performClick();
+		activity.findViewById(R.id.news_content_buttom_comment).performClick();
+		Screens.type(activity, R.id.news_content_buttom_submit_layout_edittext, "期待正式出台");
+		activity.findViewById(R.id.news_content_buttom_submit_layout_submit).performClick();
+		StandIn.waitFor(() -> "评论发表成功!".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.waitFor(() -> Screens.rows(list) == 10);
+		assertEquals("期待正式出台", Screens.text(Screens.row(list, 0), R.id.news_comment_first_item_content));
+		assertEquals("期待正式出台", newest("101").getComment());
+
 		Screens.row(list, 0).findViewById(R.id.news_comment_first_replay).performClick();
 		Screens.idle(0);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.news_content_buttom_submit_layout).getVisibility());
