@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -94,7 +95,9 @@ public class BaseActivity extends com.dorledex.legislation.common.BaseActivity {
 	}
 
 	protected void downloadComplete() {
-		if (mDownloadAPPProgressDialog != null) {
+		// only once this screen's own download has finished: the broadcast can come from any app
+		if (mDownloadAPPProgressDialog != null
+				&& mTask.getStatus() == AsyncTask.Status.FINISHED) {
 
 			String filePath = FILE_PATH + FILE_NAME;
 			File file = new File(filePath);
@@ -125,8 +128,14 @@ public class BaseActivity extends com.dorledex.legislation.common.BaseActivity {
 				System.load(Util.getLibPath(folderName, "libmain.so", this));
 			} catch (ZipException e) {
 				e.printStackTrace();
+				downloadErr();
 			} catch (IOException e) {
 				e.printStackTrace();
+				downloadErr();
+			} catch (UnsatisfiedLinkError e) {
+				// a library missing after both copies, or one that does not load
+				e.printStackTrace();
+				downloadErr();
 			}
 			mDownloadAPPProgressDialog.dismiss();
 		}

@@ -265,7 +265,7 @@ public class SplashActivity extends AbstractActivity {
     }
 
     public static String getCachePath(Context context) {
-        File path = null;
+        File path = context.getCacheDir();
         if (AppUtils.isExistSDCard()) {
             // Converts bytes to whole megabytes, for example 3,145,728 / 1,048,576 = 3.
             int sdCardFreeSpace = AppUtils.getSDCardRemainingSpace() / (1024 * 1024);
@@ -791,6 +791,8 @@ public class SplashActivity extends AbstractActivity {
         if (c != null && c.getCount() > 0) {
             c.close();
             result = true;
+        } else if (c != null) {
+            c.close();
         }
         return result;
     }

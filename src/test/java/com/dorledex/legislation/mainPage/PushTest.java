@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -15,6 +17,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Before;
@@ -72,6 +75,23 @@ public class PushTest {
 		assertEquals("201", tap.getStringExtra("newsId"));
 		assertEquals("本市启动“法律进社区”系列活动", tap.getStringExtra("newsTitle"));
 		assertFalse(Robolectric.buildActivity(NewsContentActivity.class, tap).setup().get().isFinishing());
+	}
+
+	@Test
+	public void aRideDispatchWhileTheAppIsInTheBackgroundNotifiesAndATapReturnsToTheApp() {
+		ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+		launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(launcher));
+		Intent intent = new Intent("com.baidu.android.pushservice.action.MESSAGE");
+		intent.putExtra("message_string", "{\"message_string\":\"派单\",\"message_type\":\"10001\",\"custom_content\":"
+				+ "{\"driver_name\":\"王师傅\",\"driver_mobile\":\"13900000000\",\"taxi_card\":\"苏A12345\",\"taxi_type\":\"1\"}}");
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Notification ride = shadowOf(notifications).getNotification(0);
+		assertEquals(R.layout.noti_layout, ride.contentView.getLayoutId());
+		Intent tap = shadowOf(ride.contentIntent).getSavedIntent();
+		assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
 	}
 
 	@Test

@@ -101,6 +101,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
         long when = System.currentTimeMillis();
         m_NotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notification = new Notification(R.drawable.icon, tickerText, when);
+        // 派单通知点开后回到应用（intent 只在新闻通知里赋值）
+        intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         notification.contentIntent = pendingIntent;
         notification.defaults = Notification.DEFAULT_SOUND;
