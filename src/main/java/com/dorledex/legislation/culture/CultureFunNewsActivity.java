@@ -143,11 +143,11 @@ public class CultureFunNewsActivity extends BaseActivity {
 	}
 
 	private void refreshList() {
-		mPageNum = 1;
-		// mPageNum is reset even when a list task is still running. In that case the pull is
-		// ignored, and the old list stays.
+		// While a list task is still running the pull is ignored: the old list and its page
+		// number stay.
 		if (AsyncTaskUtil.isAsyncTaskFinished(mGetNewsListTask)) {
 			LogUtill.i("refreshList GetNewsListTask");
+			mPageNum = 1;
 			newsDetailModelList.clear();
 			mNewsAdapter.notifyDataSetChanged();
 			getNewsList();
@@ -333,6 +333,10 @@ public class CultureFunNewsActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(Integer[]... params) {
 			ChannelListDataModel response = NewsRestService.getChannelList();
+			if (response == null) {
+				// getChannelList returns null when the request or the parse fails.
+				return "";
+			}
 			if (response.getErrorCode() == 0) {
 				// On a non-zero error code, channelList keeps its earlier value, and onPostExecute
 				// does not call initChannelViewData.
@@ -382,9 +386,8 @@ public class CultureFunNewsActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(Integer[]... params) {
-			// This always requests channel "58". The id chosen in loadData does not reach this
-			// call.
-			newsListModel = NewsRestService.getNewsList("" + mPageNum, "58");
+			// The channel is the one chosen in loadData.
+			newsListModel = NewsRestService.getNewsList("" + mPageNum, mChannelIdString);
 
 			if (newsListModel == null) {
 				// A null model returns "", which onPostExecute reports as NETWORK_FAILED.
@@ -396,7 +399,9 @@ public class CultureFunNewsActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (!isCancelled()) {
+			// A radio button tap clears mListView until the handler binds the list again; a task
+			// that ends in between belongs to the old channel and is dropped.
+			if (!isCancelled() && mListView != null) {
 				if (mNeedDialog && dialog.isShowing()) {
 					mNeedDialog = false;
 					dialog.dismiss();
@@ -456,7 +461,7 @@ public class CultureFunNewsActivity extends BaseActivity {
 				// The footer is added at most once, and before setAdapter, because older ListView
 				// versions accept footers only before an adapter is set.
 				if (mListView.getFooterViewsCount() == 0) {
-					mListView.addFooterView(mFootView);
+					mListView.addFooterView(mFootView, null, false);
 				}
 				mListView.setAdapter(mNewsAdapter);
 
@@ -476,7 +481,7 @@ public class CultureFunNewsActivity extends BaseActivity {
 										&& newsListModel.getData().getIsend() == 0) {
 									if (mListView != null) {
 										if (mListView.getFooterViewsCount() == 0) {
-											mListView.addFooterView(mFootView);
+											mListView.addFooterView(mFootView, null, false);
 										}
 										if (AsyncTaskUtil
 												.isAsyncTaskFinished(mGetNewsListTask)) {

@@ -208,6 +208,14 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 		MobclickAgent.onPause(this);
 	}
 	
+	/** A slideshow still running when the screen closes (the back key) stops with it. */
+	@Override
+	protected void onDestroy()
+	{
+		mHandler.removeCallbacks(mShowFilmstrip);
+		super.onDestroy();
+	}
+	
 	/**
 	 * Any touch anywhere stops a running slideshow. The pending runnable is removed and the flag
 	 * is cleared so gallery taps toggle full screen again.
@@ -356,12 +364,12 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 	// 判断是否收藏
 	private void IsImageNewsStored()
 	{
-		// Any row with TYPE 0 and this news ID counts as stored. The cursor and database are
-		// closed before returning.
+		// A row with TYPE 0, this news ID and the current user counts as stored, the same row that
+		// DeleteStoredImageNews removes. The cursor and database are closed before returning.
 		SQLiteDatabase sql = databaseHelper.getReadableDatabase();
 		
-		Cursor cursor = sql.rawQuery("SELECT NEWS_ID FROM NEWS_STORE WHERE TYPE=0 AND NEWS_ID=?",
-				new String[] { String.valueOf(mImageNewsIdString) });
+		Cursor cursor = sql.rawQuery("SELECT NEWS_ID FROM NEWS_STORE WHERE TYPE=0 AND NEWS_ID=? AND userId=?",
+				new String[] { String.valueOf(mImageNewsIdString), String.valueOf(Constant.userId) });
 		
 		Log.i(TAG, new StringBuilder(String.valueOf(cursor.getCount())).toString());
 		
@@ -429,8 +437,7 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 	{
 		isStored = false;
 		SQLiteDatabase sql = databaseHelper.getWritableDatabase();
-		// The delete also matches userId, while the lookup in IsImageNewsStored matches only TYPE
-		// and NEWS_ID.
+		// The delete matches TYPE, NEWS_ID and userId, as the lookup in IsImageNewsStored does.
 		sql.execSQL("DELETE FROM NEWS_STORE WHERE TYPE=0 AND NEWS_ID=? AND userId = ?",
 				new Object[] { mImageNewsIdString, Constant.userId });
 		
@@ -554,6 +561,11 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 			
 			case R.id.news_image_news_detail_buttom_share:
 			{
+				// After a failed load there is no image to share.
+				if (mImageNewsDetailModelList.size() == 0)
+				{
+					break;
+				}
 				int index = mMatrixGallery.getSelectedItemPosition();
 				
 				PicDetailModel.data imageNewsDetailModel = mImageNewsDetailModelList.get(index);
@@ -696,7 +708,7 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 			String responseString = HttpConnUtil.getHttpContent(urlStr);
 			try
 			{
-				// A parse failure is only logged, so model keeps whatever value it already held.
+				// A parse failure is only logged, so model keeps the empty model set in onCreate.
 				model = JSONUtils.fromJson(responseString, new TypeToken<BaseDataModel<PicDetailModel>>(){});
 			}
 			catch (Exception e)
@@ -716,6 +728,12 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 			super.onPostExecute(result);
 			dialog.dismiss();
 			
+			// A failed request (no model) or a reply that failed to parse or held no data leaves
+			// the gallery empty.
+			if (model == null || model.getData() == null)
+			{
+				return;
+			}
 			mImageNewsDetailModelList.addAll(model.getData().getList());
 			
 			initImageNewsDetail();
@@ -725,7 +743,8 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 	
 	/**
 	 * Moves to the next image every mFilmstripsTime ms and wraps from the last image back to the
-	 * first. It always reschedules itself, so it runs until dispatchTouchEvent removes it.
+	 * first. It always reschedules itself, so it runs until dispatchTouchEvent or onDestroy removes
+	 * it.
 	 */
 	class ShowFilmstrip implements Runnable
 	{

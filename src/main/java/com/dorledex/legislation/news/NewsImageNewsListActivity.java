@@ -17,6 +17,7 @@ import com.dorledex.legislation.common.BaseActivity;
 import com.dorledex.legislation.common.model.BaseDataModel;
 import com.dorledex.legislation.culture.PicModel;
 import com.dorledex.legislation.news.adapter.ImageNewsAdapter;
+import com.dorledex.legislation.util.AsyncTaskUtil;
 import com.dorledex.legislation.util.HttpConnUtil;
 import com.dorledex.legislation.util.JSONUtils;
 
@@ -77,12 +78,13 @@ public class NewsImageNewsListActivity extends BaseActivity{
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Loads the next page only when the last row is visible and the server reported
-				// isend==0. Any state except an active touch drag counts, so the check runs once
-				// scrolling settles or a fling starts.
+				// Loads the next page only when the last row is visible, the server reported
+				// isend==0 and no page is still loading. Any state except an active touch drag
+				// counts, so the check runs once scrolling settles or a fling starts.
 				if (scrollState!=SCROLL_STATE_TOUCH_SCROLL) {
 					// 滚动到底部且还有数据时加载下一页
-					if(isRefreshFoot&&model!=null&&model.getData()!=null&&model.getData().getIsend()==0){
+					if(isRefreshFoot&&model!=null&&model.getData()!=null&&model.getData().getIsend()==0
+							&&AsyncTaskUtil.isAsyncTaskFinished(mImageNewsListTask)){
 						startTask();
 					}
 				}
@@ -148,9 +150,11 @@ public class NewsImageNewsListActivity extends BaseActivity{
 			String feedbackString = HttpConnUtil.getHttpContent(urlStr);
 			try {
 				// model is written here on the background thread and read in onPostExecute on the
-				// UI thread.
+				// UI thread. A reply that fails to parse leaves no model, so the previous page is
+				// not added again.
 				model = JSONUtils.fromJson(feedbackString, new TypeToken<BaseDataModel<PicModel>>(){});
 			} catch (Exception e) {
+				model = null;
 				e.printStackTrace();
 			}
 			Log.i(TAG, urlStr);

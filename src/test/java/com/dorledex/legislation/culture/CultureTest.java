@@ -2,8 +2,11 @@ package com.dorledex.legislation.culture;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.net.ServerSocket;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -20,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.dorledex.legislation.R;
 import com.dorledex.legislation.StandIn;
@@ -30,6 +36,8 @@ import com.dorledex.legislation.news.model.NewsDetailModel;
 import com.dorledex.legislation.news.picture.PictureNewsTest;
 import com.dorledex.legislation.news.video.VideoNewsActivity;
 import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshListView;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CultureTest {
@@ -78,29 +86,38 @@ public class CultureTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 
-	@Test
-	public void newsShowsTheChannelsAndChannel58PageByPageRefreshesAndOpensAnArticle() throws Exception {
+	/** The news screen with the first channel's first page shown. */
+	static CultureFunNewsActivity openNews() {
 		CultureFunNewsActivity news = Robolectric.buildActivity(CultureFunNewsActivity.class).setup().get();
 		RadioButton first = (RadioButton) news.findViewById(R.id.rb_newslist_domestichot);
 		StandIn.waitFor(() -> "国内热讯".equals(first.getText().toString()));
 		assertEquals("地方动态", ((RadioButton) news.findViewById(R.id.rb_newslist_localdynamic)).getText().toString());
 		ShadowLooper.idleMainLooper(360, MILLISECONDS);
+		ListView list = ((PullToRefreshListView) news.findViewById(R.id.news_list_news_list)).getRefreshableView();
+		StandIn.waitFor(() -> list.getAdapter() != null && rows(list) == 10);
+		return news;
+	}
+
+	@Test
+	public void newsShowsEachChannelsNewsPageByPageRefreshesAndOpensAnArticle() throws Exception {
+		CultureFunNewsActivity news = openNews();
 		PullToRefreshListView refresh = (PullToRefreshListView) news.findViewById(R.id.news_list_news_list);
 		ListView list = refresh.getRefreshableView();
-		StandIn.waitFor(() -> list.getAdapter() != null && rows(list) == 10);
 
-		// 滚到底部加载第 2 页（最后一页）
+		// 第一个栏目（国内热讯）21 条：滚到底部加载第 2、3 页（最后一页）
 		PictureNewsTest.scrollToEnd(list);
-		StandIn.waitFor(() -> rows(list) == 11);
+		StandIn.waitFor(() -> rows(list) == 20);
+		PictureNewsTest.scrollToEnd(list);
+		StandIn.waitFor(() -> rows(list) == 21);
 		PictureNewsTest.scrollToEnd(list);
 		ShadowLooper.idleMainLooper();
-		assertEquals(11, rows(list));
+		assertEquals(21, rows(list));
 
 		PictureNewsTest.layout(list);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent intent = shadowOf(news).getNextStartedActivity();
 		assertEquals(NewsContentActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("582", ((NewsDetailModel) intent.getSerializableExtra("NewsDetailModel")).getNewsId());
+		assertEquals("102", ((NewsDetailModel) intent.getSerializableExtra("NewsDetailModel")).getNewsId());
 		assertEquals("culture", intent.getStringExtra("cultag"));
 
 		pull(refresh);
@@ -108,11 +125,61 @@ public class CultureTest {
 		StandIn.waitFor(() -> refresh.getPaddingTop() < 0);
 		assertEquals(10, rows(list));
 
-		// 第二个栏目：同一页重新加载
+		// 第二个栏目（地方动态，3 条）：同一页重新加载
 		news.findViewById(R.id.rb_newslist_localdynamic).performClick();
 		assertEquals(View.VISIBLE, news.findViewById(R.id.iv_newslist_cursor_localdynamic).getVisibility());
 		assertEquals(0, rows(list));
 		ShadowLooper.idleMainLooper(360, MILLISECONDS);
-		StandIn.waitFor(() -> rows(list) == 10 && refresh.getPaddingTop() < 0);
+		StandIn.waitFor(() -> rows(list) == 3 && refresh.getPaddingTop() < 0);
+	}
+
+	@Test
+	public void aPullATapOnTheFooterOrAChannelSwitchWhileAPageLoads() throws Exception {
+		CultureFunNewsActivity news = openNews();
+		PullToRefreshListView refresh = (PullToRefreshListView) news.findViewById(R.id.news_list_news_list);
+		ListView list = refresh.getRefreshableView();
+		PausedExecutorService background = new PausedExecutorService();
+
+		// 第 2 页加载中换栏目：旧栏目的页不再显示
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		PictureNewsTest.scrollToEnd(list);
+		news.findViewById(R.id.rb_newslist_localdynamic).performClick();
+		background.runAll();
+		ShadowLooper.idleMainLooper();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		ShadowLooper.idleMainLooper(360, MILLISECONDS);
+		StandIn.waitFor(() -> rows(list) == 3);
+
+		// 第 2 页加载中下拉和点“更多”都不算，之后滚到底部接着是第 3 页
+		news.findViewById(R.id.rb_newslist_domestichot).performClick();
+		ShadowLooper.idleMainLooper(360, MILLISECONDS);
+		StandIn.waitFor(() -> rows(list) == 10);
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		PictureNewsTest.scrollToEnd(list);
+		pull(refresh);
+		PictureNewsTest.layout(list);
+		View footer = list.getChildAt(list.getChildCount() - 1);
+		assertEquals(list.getCount() - 1, list.getPositionForView(footer));
+		long t = SystemClock.uptimeMillis();
+		float y = footer.getTop() + footer.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+		ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+		assertNull(shadowOf(news).getNextStartedActivity());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.runAll();
+		StandIn.waitFor(() -> rows(list) == 20);
+		PictureNewsTest.scrollToEnd(list);
+		StandIn.waitFor(() -> rows(list) != 20);
+		assertEquals(21, rows(list));
+	}
+
+	@Test
+	public void aFailedChannelLoadClosesTheLoadingDialog() throws Exception {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			StandInServer.useAsProxy(closed.getLocalPort());
+		}
+		Robolectric.buildActivity(CultureFunNewsActivity.class).setup();
+		StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -144,6 +144,7 @@ public class VideoNewsDetailsActivity extends BaseActivity implements OnClickLis
 		mCommentImageView = (ImageView) findViewById(R.id.video_content_buttom_comment);
 		mSubmitButton = (TextView) findViewById(R.id.news_content_buttom_submit_layout_submit);
 		mEditText = (EditText) findViewById(R.id.news_content_buttom_submit_layout_edittext);
+		mTitle = (TextView) findViewById(R.id.video_news_details_title);
 		mCommentImageView.requestFocus();
 		mCommentImageView.setOnClickListener(this);
 		backgroundLayout.setOnClickListener(this);
@@ -244,9 +245,10 @@ public class VideoNewsDetailsActivity extends BaseActivity implements OnClickLis
 
 	private void getStoredState() {
 		sql = databaseHelper.getReadableDatabase();
+		// The same rows that unFavCurrentNewsFrom deletes: this video of the current user.
 		Cursor cursor = sql.rawQuery(
-				"SELECT 1 FROM news_store WHERE news_id=?",
-				new String[] { String.valueOf(mIdStr) });
+				"SELECT 1 FROM news_store WHERE type = 1 AND news_id=? and userId = ?",
+				new String[] { String.valueOf(mIdStr), String.valueOf(Constant.userId) });
 		if (cursor.getCount() != 0) {
 			mFavourite
 					.setImageResource(R.drawable.news_image_news_detail_foot_favourite_on);
@@ -363,6 +365,7 @@ public class VideoNewsDetailsActivity extends BaseActivity implements OnClickLis
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result = NetworkFeedback.DATA_ERROR;
 			}
 		}
 		return result;

@@ -9,6 +9,7 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import android.app.Activity;
@@ -29,8 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -45,6 +50,7 @@ import com.dorledex.legislation.util.Constant;
 import com.dorledex.legislation.util.DatabaseHelper;
 import com.dorledex.legislation.util.FileUtil;
 import com.dorledex.legislation.util.widget.MatrixGallery;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.controller.UMSocialService;
 
 import standin.StandInServer;
@@ -75,18 +81,27 @@ public class PictureNewsTest {
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** The gallery of story 701 (三张图片), opened from the list as the app does. */
-	static NewsImageNewsDetailActivity openStory() {
+	/** The Intent with which the list opens story 701 (三张图片). */
+	static Intent storyIntent() {
 		NewsImageNewsListActivity list = Robolectric.buildActivity(NewsImageNewsListActivity.class).setup().get();
 		ListView listView = (ListView) list.findViewById(R.id.news_image_news_list_view);
 		StandIn.waitFor(() -> listView.getAdapter().getCount() == 3);
 		layout(listView);
 		listView.getChildAt(0).findViewById(R.id.news_image_news_list_item_image).performClick();
-		Intent intent = shadowOf(list).getNextStartedActivity();
-		NewsImageNewsDetailActivity detail = Robolectric.buildActivity(NewsImageNewsDetailActivity.class, intent).setup().get();
-		TextView title = (TextView) detail.findViewById(R.id.news_image_news_detail_top_title);
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	/** The gallery of story 701, opened from the list as the app does. */
+	static ActivityController<NewsImageNewsDetailActivity> story() {
+		ActivityController<NewsImageNewsDetailActivity> detail = Robolectric.buildActivity(NewsImageNewsDetailActivity.class,
+				storyIntent()).setup();
+		TextView title = (TextView) detail.get().findViewById(R.id.news_image_news_detail_top_title);
 		StandIn.waitFor(() -> "1/3".equals(title.getText().toString()));
 		return detail;
+	}
+
+	static NewsImageNewsDetailActivity openStory() {
+		return story().get();
 	}
 
 	static String text(Activity activity, int id) {
@@ -104,8 +119,13 @@ public class PictureNewsTest {
 		assertEquals("法治文化公园开园", ((TextView) row.findViewById(R.id.news_image_news_list_item_title)).getText().toString());
 		assertEquals("禁毒宣传进社区", ((TextView) row.findViewById(R.id.news_image_news_list_item_title1)).getText().toString());
 
-		// 第 2 页是最后一页：2 条，“更多”去掉，再滚动不再请求
+		// 第 2 页是最后一页：加载中再滚动不多请求；2 条，“更多”去掉，再滚动不再请求
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		scrollToEnd(listView);
+		scrollToEnd(listView);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.runAll();
 		StandIn.waitFor(() -> listView.getFooterViewsCount() == 0);
 		assertEquals(3, listView.getAdapter().getCount());
 		scrollToEnd(listView);
@@ -130,6 +150,40 @@ public class PictureNewsTest {
 		ListView listView = (ListView) list.findViewById(R.id.news_image_news_list_view);
 		StandIn.waitFor(() -> listView.getFooterViewsCount() == 0);
 		assertEquals(0, listView.getAdapter().getCount());
+	}
+
+	@Test
+	public void aLaterPageThatIsNoJsonAddsNothing() throws Exception {
+		NewsImageNewsListActivity list = Robolectric.buildActivity(NewsImageNewsListActivity.class).setup().get();
+		ListView listView = (ListView) list.findViewById(R.id.news_image_news_list_view);
+		StandIn.waitFor(() -> listView.getAdapter().getCount() == 3);
+		// 第 2 页的回答是一张网页（如上网认证页）
+		HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		page.createContext("/", exchange -> {
+			byte[] body = "<html>请先登录</html>".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		page.start();
+		StandInServer.useAsProxy(page.getAddress().getPort());
+		scrollToEnd(listView);
+		StandIn.waitFor(() -> listView.getFooterViewsCount() == 0);
+		page.stop(0);
+		assertEquals(2, listView.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedGalleryLoadLeavesItEmptyAndShareDoesNothing() throws Exception {
+		Intent intent = storyIntent();
+		try (ServerSocket closed = new ServerSocket(0)) {
+			StandInServer.useAsProxy(closed.getLocalPort());
+		}
+		NewsImageNewsDetailActivity detail = Robolectric.buildActivity(NewsImageNewsDetailActivity.class, intent).setup().get();
+		StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((MatrixGallery) detail.findViewById(R.id.news_image_news_detail_image_gallery)).getCount());
+		detail.findViewById(R.id.news_image_news_detail_buttom_share).performClick();
+		assertFalse(detail.isFinishing());
 	}
 
 	@Test
@@ -175,8 +229,9 @@ public class PictureNewsTest {
 	}
 
 	@Test
-	public void slideshowAdvancesWrapsAndStopsOnATouch() {
-		NewsImageNewsDetailActivity detail = openStory();
+	public void slideshowAdvancesWrapsAndStopsOnATouchOrWhenTheScreenCloses() {
+		ActivityController<NewsImageNewsDetailActivity> screen = story();
+		NewsImageNewsDetailActivity detail = screen.get();
 		MatrixGallery gallery = (MatrixGallery) detail.findViewById(R.id.news_image_news_detail_image_gallery);
 		gallery.setSelection(1);
 		detail.findViewById(R.id.news_image_news_detail_buttom_filmstrip).performClick();
@@ -188,6 +243,13 @@ public class PictureNewsTest {
 
 		long now = SystemClock.uptimeMillis();
 		detail.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ShadowLooper.idleMainLooper(4000, MILLISECONDS);
+		assertEquals(0, gallery.getSelectedItemPosition());
+
+		// 放映中按返回键
+		detail.findViewById(R.id.news_image_news_detail_buttom_filmstrip).performClick();
+		detail.onBackPressed();
+		screen.pause().stop().destroy();
 		ShadowLooper.idleMainLooper(4000, MILLISECONDS);
 		assertEquals(0, gallery.getSelectedItemPosition());
 	}
@@ -221,6 +283,13 @@ public class PictureNewsTest {
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, storedRows(detail, "701"));
 		StandIn.waitFor(() -> !Store.users.get(1001).collected.contains("3/701"));
+
+		// 未登录时收藏的不算登录用户的
+		Constant.userId = 0;
+		openStory().findViewById(R.id.news_image_news_detail_buttom_favourite).performClick();
+		StandIn.loginSeedUser();
+		openStory().findViewById(R.id.news_image_news_detail_buttom_favourite).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

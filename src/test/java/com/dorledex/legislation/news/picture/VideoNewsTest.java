@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.cyberplayer.sdk.BCyberPlayerFactory;
@@ -31,6 +32,7 @@ import com.dorledex.legislation.news.video.VideoNewsActivity;
 import com.dorledex.legislation.news.video.VideoNewsDetailsActivity;
 import com.dorledex.legislation.news.video.VideoNewsModel;
 import com.dorledex.legislation.personal.activity.LoginActivity;
+import com.dorledex.legislation.util.Constant;
 import com.dorledex.legislation.util.DatabaseHelper;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -139,6 +141,13 @@ public class VideoNewsTest {
 		UMSocialService.SharedContent shared = UMSocialService.getLastShared();
 		assertEquals("《宪法宣传周：走进宪法展馆》 ", shared.title);
 		assertEquals("http://api.legislation.example/video/video_601.mp4", shared.url);
+
+		// 未登录时收藏的不算登录用户的
+		Constant.userId = 0;
+		openFirstVideo().findViewById(R.id.video_news_details_favourite).performClick();
+		StandIn.loginSeedUser();
+		openFirstVideo().findViewById(R.id.video_news_details_favourite).performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	static VideoNewsDetailsActivity open(String id) {
@@ -161,6 +170,14 @@ public class VideoNewsTest {
 		VideoNewsDetailsActivity failed = open("601");
 		StandIn.waitFor(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(failed, R.id.video_news_details_title));
+		assertFalse(failed.isFinishing());
+
+		// 加载失败后照样可以写评论、提交
+		StandIn.loginSeedUser();
+		failed.findViewById(R.id.video_content_buttom_comment).performClick();
+		((EditText) failed.findViewById(R.id.news_content_buttom_submit_layout_edittext)).setText("宪法");
+		failed.findViewById(R.id.news_content_buttom_submit_layout_submit).performClick();
+		StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(failed.isFinishing());
 	}
 }
