@@ -116,10 +116,12 @@ public class EveryDayQuestActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void run() {
-                // If any level is null, a toast is shown and the screen closes.
+                // If any level is null or there is no question, a toast is shown and the screen
+                // closes.
                 if (null == model
                         || null == model.getData()
-                        || null == model.getData().getTimus()) {
+                        || null == model.getData().getTimus()
+                        || model.getData().getTimus().isEmpty()) {
                     DialogHelper.showToast(EveryDayQuestActivity.this, "暂无数据");
                     finish();
                 } else {

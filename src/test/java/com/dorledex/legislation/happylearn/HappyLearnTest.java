@@ -114,6 +114,17 @@ public class HappyLearnTest {
 	}
 
 	@Test
+	public void aDayWithNoQuestionsSaysSoAndCloses() {
+		StandIn.loginSeedUser();
+		for (ExamRoutes.QuestSet issue : ExamRoutes.issues) {
+			issue.timus.clear();
+		}
+		EveryDayQuestActivity quiz = Robolectric.buildActivity(EveryDayQuestActivity.class).setup().get();
+		StandIn.waitFor(quiz::isFinishing);
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void pastSetsListTheUsersSetsAndShowTheirAnswersAgainstTheRightOnes() {
 		StandIn.loginSeedUser();
 		OldQuestActivity sets = Robolectric.buildActivity(OldQuestActivity.class).setup().get();
