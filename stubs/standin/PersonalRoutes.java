@@ -43,7 +43,7 @@ public class PersonalRoutes {
 
     /** Uploaded avatars by uid. */
     static final Map<Integer, byte[]> avatars = new HashMap<Integer, byte[]>();
-    static List<Map<String, String>> reader;
+    public static List<Map<String, String>> reader;
     private static int serial;
 
     static void register() {

@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,8 @@ import com.dorledex.legislation.util.DatabaseHelper;
 import com.dorledex.legislation.util.FileUtil;
 import com.dorledex.legislation.util.HttpConnUtil;
 import com.dorledex.legislation.util.widget.DragableViewGroup;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LegalServiceTest {
@@ -211,7 +215,7 @@ public class LegalServiceTest {
 	}
 
 	@Test
-	public void detailShowsThePointAndFavouritesItForAUserOnly() {
+	public void detailShowsThePointAndFavouritesItForAUserOnly() throws Exception {
 		LegalServiceDetailActivity detail = detailOfFirstLawFirm();
 		assertEquals("姑苏明理律师事务所", text(detail, R.id.legal_service_detail_head_name));
 		assertEquals("姑苏区人民路258号", text(detail, R.id.legal_service_detail_head_address));
@@ -236,6 +240,18 @@ public class LegalServiceTest {
 		LegalServiceDetailActivity second = Robolectric.buildActivity(LegalServiceDetailActivity.class, again).setup().get();
 		second.findViewById(R.id.common_title_right_two).performClick();
 		assertEquals("已经取消收藏", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, favouriteRows(second, "1"));
+		// quick taps on and off: each off takes back the favourite that the tap before is still
+		// storing, and no thread fails (a failure on any thread ends the app)
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		for (int i = 0; i < 10; i++) {
+			second.findViewById(R.id.common_title_right_two).performClick();
+		}
+		Thread.sleep(500);
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertEquals(null, crash[0]);
 		assertEquals(0, favouriteRows(second, "1"));
 
 		// share and call
@@ -285,9 +301,19 @@ public class LegalServiceTest {
 	}
 
 	@Test
-	public void searchWithNoResultSaysSoAndEmptiesTheList() {
+	public void searchWithNoResultOrAFailedReplySaysSoAndEmptiesTheList() throws Exception {
 		LegalServiceSearchActivity activity = search("1");
 		ListView list = (ListView) activity.findViewById(R.id.lagal_service_search_result_list);
+		// a failed reply shows none of the earlier rows again
+		try (ServerSocket closed = new ServerSocket(0)) {
+			StandInServer.useAsProxy(closed.getLocalPort());
+		}
+		((EditText) activity.findViewById(R.id.bicyle_search_edit)).setText("明德");
+		activity.findViewById(R.id.bicycle_map_search).performClick();
+		StandIn.waitFor(() -> "请求数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getCount());
+
+		StandIn.start();
 		((EditText) activity.findViewById(R.id.bicyle_search_edit)).setText("不存在的名称");
 		activity.findViewById(R.id.bicycle_map_search).performClick();
 		StandIn.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));

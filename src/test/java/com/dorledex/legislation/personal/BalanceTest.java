@@ -95,6 +95,11 @@ public class BalanceTest {
 		((EditText) money.findViewById(R.id.rechargemoney_money)).setText("0.001");
 		money.findViewById(R.id.personal_chong).performClick();
 		assertEquals("充值金额必须大于0.01元", ShadowToast.getTextOfLatestToast());
+		// and so is text that is no number
+		((EditText) money.findViewById(R.id.rechargemoney_money)).setText(".");
+		money.findViewById(R.id.personal_chong).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("充值金额必须大于0.01元", ShadowToast.getTextOfLatestToast());
 		assertTrue(Store.users.get(1001).orders.isEmpty());
 	}
 }

@@ -86,6 +86,9 @@ public class FavouriteTest {
 		detail.findViewById(R.id.common_title_right_two).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		shadow.receiveResult(point.intent, Activity.RESULT_OK, new Intent());
+		// the list on screen is told as soon as its rows change
+		StandIn.waitFor(() -> points.getAdapter().getCount() == 0);
+		assertEquals(0, points.getCount());
 		list(fav, LegalServiceSearchAdapter.class, 0);
 	}
 }

@@ -23,6 +23,8 @@ import com.dorledex.legislation.mainPage.RichPushDetailActivity;
 import com.dorledex.legislation.news.NewsContentActivity;
 import com.dorledex.legislation.personal.activity.PersonalRecommendReadActivity;
 
+import standin.PersonalRoutes;
+
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 	@Before
@@ -30,11 +32,9 @@ public class ReadingTest {
 		StandIn.start();
 	}
 
-	@Test
-	public void showsTheTitlesInPagesAndOpensTheArticleOrThePushItem() {
-		PersonalRecommendReadActivity read = Robolectric.buildActivity(PersonalRecommendReadActivity.class).setup().get();
+	/** The second page (items 8 to 15), laid out beside the first, once its titles show. */
+	private static View secondPage(PersonalRecommendReadActivity read) {
 		ViewPager pager = (ViewPager) read.findViewById(R.id.recommendreader_pager);
-		// the second page (items 8 to 15) is laid out beside the first
 		View[] found = new View[1];
 		StandIn.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -46,7 +46,13 @@ public class ReadingTest {
 			}
 			return found[0] != null;
 		});
-		View page1 = found[0];
+		return found[0];
+	}
+
+	@Test
+	public void showsTheTitlesInPagesAndOpensTheArticleOrThePushItem() {
+		PersonalRecommendReadActivity read = Robolectric.buildActivity(PersonalRecommendReadActivity.class).setup().get();
+		View page1 = secondPage(read);
 		TextView last = (TextView) page1.findViewById(R.id.recommendreader_pager8);
 
 		last.performClick();
@@ -59,5 +65,14 @@ public class ReadingTest {
 		assertEquals(RichPushDetailActivity.class.getName(), push.getComponent().getClassName());
 		assertEquals("9002", push.getStringExtra("newsId"));
 		assertEquals("富媒体消息", push.getStringExtra("newsTitle"));
+	}
+
+	@Test
+	public void fewerEntriesFillTheTitlesTheyHaveAndLeaveTheRestEmpty() {
+		PersonalRoutes.reader.subList(12, PersonalRoutes.reader.size()).clear();
+		PersonalRecommendReadActivity read = Robolectric.buildActivity(PersonalRecommendReadActivity.class).setup().get();
+		View page1 = secondPage(read);
+		assertEquals("全国律师行业开展公益法律服务活动", ((TextView) page1.findViewById(R.id.recommendreader_pager4)).getText().toString());
+		assertEquals("", ((TextView) page1.findViewById(R.id.recommendreader_pager5)).getText().toString());
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dorledex.legislation.R;
@@ -72,6 +75,33 @@ public class ScoreTest {
 		drag(list);
 		StandIn.waitFor(() -> rows(list) == 8);
 		assertEquals(0, list.getFooterViewsCount());
+	}
+
+	/** The list shows its end and its scroll state becomes {@code state}. */
+	static void atEnd(ListView list, int state) {
+		AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
+		l.onScroll(list, 0, list.getCount(), list.getCount());
+		l.onScrollStateChanged(list, state);
+	}
+
+	@Test
+	public void theEndOfTheListAsksForNothingBeforeAPageIsBackAndOneFlingAsksOnce() {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		PersonalScoreActivity score = Robolectric.buildActivity(PersonalScoreActivity.class).setup().get();
+		ListView list = (ListView) score.findViewById(R.id.score_record);
+		// before the first page is back
+		atEnd(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		background.runAll();
+		StandIn.waitFor(() -> rows(list) == 6);
+
+		// page 2 is still loading when the fling's idle state comes
+		atEnd(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		atEnd(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.runAll();
+		StandIn.waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals(8, rows(list));
 	}
 
 	@Test

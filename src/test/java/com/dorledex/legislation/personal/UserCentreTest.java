@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dorledex.legislation.R;
@@ -71,6 +72,15 @@ public class UserCentreTest {
 			main.findViewById(row).performClick();
 			assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void aSavedLoginTheServerRefusesLeavesTheNameEmpty() {
+		// the server knows no user 999 and answers with no data
+		Constant.userId = 999;
+		PersonalMainActivity main = open();
+		StandIn.waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+		assertEquals("", text(main, R.id.personal_main_name));
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class LegalServiceActivity extends BaseActivity implements View.OnClickLi
     private ProgressBar progressBar;
     
     /**
-     * Handler message that rebuilds the carousel from arraylist.
+     * Handler message that rebuilds the carousel from the arraylist it carries.
      */
     private static final int MSG_SHOW_LIVE = 2;
 
@@ -166,7 +166,8 @@ public class LegalServiceActivity extends BaseActivity implements View.OnClickLi
      * </pre>
      */
     private void parseData(String mainPageData) {
-        // A new list on every parse. The handler reads whichever list is current when it runs.
+        // A new list on every parse. Its message carries it, so the handler shows that parse's
+        // full list even when a later parse has begun the next one.
         arraylist = null;
         arraylist = new ArrayList<ImageView>();
         try {
@@ -186,7 +187,7 @@ public class LegalServiceActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Parsing may run off the main thread, so views are changed only inside the
                 // handler.
-                handler.sendEmptyMessage(MSG_SHOW_LIVE);
+                handler.obtainMessage(MSG_SHOW_LIVE, arraylist).sendToTarget();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -231,6 +232,7 @@ public class LegalServiceActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SHOW_LIVE:
+                    ArrayList<ImageView> arraylist = (ArrayList<ImageView>) msg.obj;
                     // Cleared first so repeated parses, cached then downloaded, do not stack
                     // duplicate pages.
                     viewGroup.removeAllViews();

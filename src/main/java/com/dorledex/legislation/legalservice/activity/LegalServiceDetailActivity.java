@@ -35,6 +35,7 @@ public class LegalServiceDetailActivity extends BaseActivity {
     private TextView mPrincipal;
     private TextView mTvBoys;
     private boolean mIsStored; // 是否收藏过
+    private Thread mInsert; // 正在写入收藏的线程
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,14 @@ public class LegalServiceDetailActivity extends BaseActivity {
                     // RESULT_OK is set on every toggle so the launching screen can tell the
                     // favourites changed.
                     setResult(RESULT_OK);
+                    // A favourite stored a moment ago may still be inserting: the delete waits for
+                    // it, so it removes that row and the two never share the open database.
+                    try {
+                        if (mInsert != null) {
+                            mInsert.join();
+                        }
+                    } catch (InterruptedException e) {
+                    }
                     SQLiteDatabase sql = mDatabaseHelper.getWritableDatabase();
                     sql.execSQL("DELETE FROM near_legal_sztv"
                             + " WHERE id = "
@@ -150,7 +159,7 @@ public class LegalServiceDetailActivity extends BaseActivity {
                     setResult(RESULT_OK);
                     // The insert runs on its own thread. The toast and icon change right away
                     // without waiting for it.
-                    new Thread() {
+                    mInsert = new Thread() {
                         public void run() {
                             SQLiteDatabase sql = mDatabaseHelper
                                     .getWritableDatabase();
@@ -177,7 +186,8 @@ public class LegalServiceDetailActivity extends BaseActivity {
                                 sql.close();
                             }
                         }
-                    }.start();
+                    };
+                    mInsert.start();
 
                     StaticMethod.showToastShort(LegalServiceDetailActivity.this,
                             "收藏成功");

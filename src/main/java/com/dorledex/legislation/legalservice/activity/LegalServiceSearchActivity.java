@@ -211,8 +211,8 @@ public class LegalServiceSearchActivity extends BaseActivity{
 						// adapter is told at once, as an empty result never notifies it.
 						adapter.notifyDataSetChanged();
 						page = 1;
-						SearchTask task = new SearchTask();
-						task.execute();
+						mSearchTask = new SearchTask();
+						mSearchTask.execute();
 					}
 				}
 			}
@@ -274,19 +274,21 @@ public class LegalServiceSearchActivity extends BaseActivity{
 				// model is written on the background thread and read on the UI thread in
 				// onPostExecute and the listeners.
 				model = JSONUtils.fromJson(result, new TypeToken<BaseDataModel<LegalServiceSearchDataModel>>() {});
+				return result;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// onPostExecute always receives null here, so the parsed model carries the outcome.
+			// onPostExecute receives null when this request or its parsing threw. model then still
+			// holds an earlier reply, which must not be shown again.
 			return null;
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
-			// An empty error message marks success. A null model means the request or the parsing
+			// An empty error message marks success. A null result means the request or the parsing
 			// threw.
-			if (model != null && model.getErrorMsg().equals(""))
+			if (result != null && model != null && model.getErrorMsg().equals(""))
 			{
 				list.addAll(model.getData().getList());
 				// This checks the accumulated list, not the new page. The toast appears only when
@@ -329,6 +331,7 @@ public class LegalServiceSearchActivity extends BaseActivity{
 			try {
 				result = HttpClientUtil.executePost(Constant.IP + "nnews/main/list/", mParams);
 				modelCulture = JSONUtils.fromJson(result, new TypeToken<BaseDataModel<LegalServiceSearchCultureData>>() {});
+				return result;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -339,7 +342,7 @@ public class LegalServiceSearchActivity extends BaseActivity{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
-			if (modelCulture != null && modelCulture.getErrorMsg().equals(""))
+			if (result != null && modelCulture != null && modelCulture.getErrorMsg().equals(""))
 			{
 				listCultureData.addAll(modelCulture.getData().getList());
 				adapterCulture.notifyDataSetChanged();

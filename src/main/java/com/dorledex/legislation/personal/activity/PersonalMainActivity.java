@@ -353,7 +353,7 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 			public void run() {
 				// A null result falls back to the cached Constant.userInfo so the view can still
 				// be filled. Only error code "0" with an empty message refreshes the cached
-				// globals.
+				// globals. A reply without data and no cached info leaves the view as it is.
 				if (mUserInfo != null) {
 					if (mUserInfo.getErrorCode().equals("0")&& TextUtils.isEmpty(mUserInfo.getErrorMsg())) {
 						if(mUserInfo.getData()!=null){
@@ -365,7 +365,9 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 					mUserInfo = new BaseDataModel<UserInfo>();
 					mUserInfo.setData(Constant.userInfo);
 				}
-				setViewData();
+				if (mUserInfo.getData() != null) {
+					setViewData();
+				}
 			}
 		});
 	}
@@ -447,8 +449,9 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case -1:
-			if (Constant.loginType != 0) {
+		// 登录返回（isLogin 以请求码 0 打开登录页）
+		case 0:
+			if (resultCode == RESULT_OK && Constant.loginType != 0) {
 				Intent intent = new Intent(this, PersonalMobileBundActivity.class);
 				intent.putExtra("PersonalMobileBundActivity_type_flag", 1);
 				startActivity(intent);

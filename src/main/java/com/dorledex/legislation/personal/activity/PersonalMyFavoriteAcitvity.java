@@ -101,8 +101,9 @@ public class PersonalMyFavoriteAcitvity extends BaseActivity {
 	// 从数据库读取收藏的新闻和法律服务
 	private void getChannelList() {
 
-		// Both queries run on a worker thread. The list is bound later on the UI thread through
-		// the handler message sent at the end.
+		// Both queries run on a worker thread into new lists. The shown lists take their rows on
+		// the UI thread, which tells the bound adapter at once; the handler message sent at the
+		// end binds the list again.
 		new Thread() {
 			public void run() {
 				mSql = mDatabaseHelper.getReadableDatabase();
@@ -112,7 +113,7 @@ public class PersonalMyFavoriteAcitvity extends BaseActivity {
 				Cursor cursor = mSql.rawQuery(sqlString, new String[] { String.valueOf(Constant.userId) });
 				LogUtill.i("news_context_sztv count:" + cursor.getCount());
 
-				newsDetailModelList.clear();
+				final ArrayList<NewsDetailModel> news = new ArrayList<NewsDetailModel>();
 				while (cursor.moveToNext()) {
 
 					// Column 0 is read and discarded. All columns are taken by position, so this
@@ -130,7 +131,7 @@ public class PersonalMyFavoriteAcitvity extends BaseActivity {
 					mNewsDetailModel.setHref(href);
 					mNewsDetailModel.setImg(img);
 					mNewsDetailModel.setCreatetime(createtime);
-					newsDetailModelList.add(mNewsDetailModel);
+					news.add(mNewsDetailModel);
 				}
 				cursor.close();
 
@@ -139,7 +140,7 @@ public class PersonalMyFavoriteAcitvity extends BaseActivity {
 				cursor = mSql.rawQuery(sqlString, new String[] { String.valueOf(Constant.userId) });
 				LogUtill.i("near_legal_sztv count:" + cursor.getCount());
 
-				lawFirmDetailModelList.clear();
+				final ArrayList<LegalServiceModel> lawFirms = new ArrayList<LegalServiceModel>();
 				while (cursor.moveToNext()) {
 
 					cursor.getInt(0);
@@ -173,7 +174,7 @@ public class PersonalMyFavoriteAcitvity extends BaseActivity {
 					mLegalServiceModel.setLng_baidu(lng_baidu);
 					mLegalServiceModel.setIsdelete(isdelete);
 					mLegalServiceModel.setCreatetime(createtime);
-					lawFirmDetailModelList.add(mLegalServiceModel);
+					lawFirms.add(mLegalServiceModel);
 
 				}
 
@@ -185,6 +186,17 @@ public class PersonalMyFavoriteAcitvity extends BaseActivity {
 				if (mSql.isOpen()) {
 					mSql.close();
 				}
+				runOnUiThread(new Runnable() {
+					public void run() {
+						newsDetailModelList.clear();
+						newsDetailModelList.addAll(news);
+						lawFirmDetailModelList.clear();
+						lawFirmDetailModelList.addAll(lawFirms);
+						if (mNewsAdapter != null) {
+							mNewsAdapter.notifyDataSetChanged();
+						}
+					}
+				});
 
 				// what 0 is LOAD_PROGRESS, and the non-empty obj makes loadData refresh the
 				// adapter.
@@ -250,9 +262,9 @@ public class PersonalMyFavoriteAcitvity extends BaseActivity {
 									NewsContentActivity.class);
 							intent.putExtra("NewsDetailModel",
 									newsDetailModelList.get(position));
+							startActivityForResult(intent, PersonalMyFavoriteAcitvity.START_CONTENT_STATE);
 							overridePendingTransition(R.anim.rotate_in,
 									R.anim.rotate_out);
-							startActivityForResult(intent, PersonalMyFavoriteAcitvity.START_CONTENT_STATE);
 						}else{
 
 							Intent intent = new Intent(PersonalMyFavoriteAcitvity.this,
@@ -260,9 +272,9 @@ public class PersonalMyFavoriteAcitvity extends BaseActivity {
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("data", lawFirmDetailModelList.get(position));
 							intent.putExtras(bundle);
+							startActivityForResult(intent,PersonalMyFavoriteAcitvity.START_CONTENT_STATE);
 							overridePendingTransition(R.anim.rotate_in,
 									R.anim.rotate_out);
-							startActivityForResult(intent,PersonalMyFavoriteAcitvity.START_CONTENT_STATE);
 
 						}
 

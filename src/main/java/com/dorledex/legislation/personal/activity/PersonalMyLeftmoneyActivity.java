@@ -93,13 +93,19 @@ public class PersonalMyLeftmoneyActivity extends BaseActivity implements
 		case R.id.personal_chong:
 
 			// Empty input is rejected. Amounts under 0.01 are also rejected, e.g. "0.005", so
-			// "0.01" is the smallest accepted.
+			// "0.01" is the smallest accepted. Text that is no number, e.g. ".", counts as 0.
+			double money;
+			try {
+				money = Double.parseDouble(mMoney.getText().toString());
+			} catch (NumberFormatException e) {
+				money = 0;
+			}
 			if(TextUtils.isEmpty(mMoney.getText().toString()))
 			{
 				DialogHelper.showToast(mContext, "请输入充值金额.");
 				return;
 			}
-			else if(Double.parseDouble(mMoney.getText().toString())<0.01)
+			else if(money<0.01)
 			{
 				DialogHelper.showToast(mContext, "充值金额必须大于0.01元");
 				return;

@@ -100,7 +100,11 @@ public class PersonalRecommendReadActivity extends BaseActivity implements
 			public void run() {
 				if (mReaderModel != null) {
 					if (mReaderModel.getData() != null) {
-						buildPageView();
+						try {
+							buildPageView();
+						} catch (IndexOutOfBoundsException e) {
+							// fewer than 24 entries: the titles after the last one stay empty
+						}
 					}
 				}
 
@@ -118,8 +122,8 @@ public class PersonalRecommendReadActivity extends BaseActivity implements
 
 	/**
 	 * Page i shows list entries i*8 through i*8+7, so page 1 shows entries 8..15. All three pages
-	 * need at least 24 entries, or list.get throws. Each view's tag holds its list index for
-	 * onClick.
+	 * need at least 24 entries, or list.get throws at the first missing one, which the caller
+	 * catches. Each view's tag holds its list index for onClick.
 	 */
 	private void buildPageView() {
 		for (int i = 0; i < mViewLists.size(); i++) {

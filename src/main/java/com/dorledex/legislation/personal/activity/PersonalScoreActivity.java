@@ -18,6 +18,7 @@ import com.dorledex.legislation.common.model.BaseDataModel;
 import com.dorledex.legislation.personal.adapter.ScoreAdapter;
 import com.dorledex.legislation.personal.http.RestService;
 import com.dorledex.legislation.personal.model.ExchangeHistoryModel;
+import com.dorledex.legislation.util.AsyncTaskUtil;
 import com.dorledex.legislation.util.Constant;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class PersonalScoreActivity extends BaseActivity {
 	private View mFootView;
 	private ImageView mSubmit;
 	private int mPageNum = 0;
+	private CommetTask mTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,8 +96,11 @@ public class PersonalScoreActivity extends BaseActivity {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 					// 滚动时会调用此方法
 				} else if (isRefreshFoot) {
-					// End "0" means the server has more pages.
-					if ("0".equals(model.getData().getEnd())) {
+					// End "0" means the server has more pages. Nothing is asked before a page has
+					// come back, nor while one is loading (one fling reports its fling state and
+					// then its idle state).
+					if (model != null && model.getData() != null && "0".equals(model.getData().getEnd())
+							&& AsyncTaskUtil.isAsyncTaskFinished(mTask)) {
 						// Keeps the following StartTask from landing on page 1, which would clear
 						// the rows already shown.
 						if (mPageNum == 0) {
@@ -157,6 +162,7 @@ public class PersonalScoreActivity extends BaseActivity {
 			task = new CommetTask(PersonalScoreActivity.this);
 		}
 
+		mTask = task;
 		task.execute(new Runnable() {
 			public void run() {
 				if (model != null && model.getData() != null) {

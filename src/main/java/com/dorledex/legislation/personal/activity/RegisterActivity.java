@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity {
                 // before the success toast or the error toast shows.
                 m.what = -4;
                 handler.sendMessage(m);
-                // A non-"0" error code sends no message besides -4.
+                // Any refusal, whatever its error code, sends 2 for the server's error text.
                 if (mModel != null) {
                     if (mModel.getErrorCode().equals("0")) {
                         if (TextUtils.isEmpty(mModel.getErrorMsg())) {
@@ -259,6 +259,10 @@ public class RegisterActivity extends BaseActivity {
                             msg.what = 2;
                             handler.sendMessage(msg);
                         }
+                    } else {
+                        Message msg = new Message();
+                        msg.what = 2;
+                        handler.sendMessage(msg);
                     }
                 } else {
                     Message msg = new Message();

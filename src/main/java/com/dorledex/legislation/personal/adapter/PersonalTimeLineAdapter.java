@@ -214,6 +214,8 @@ public class PersonalTimeLineAdapter extends BaseAdapter
 		mViewHolder.personal_time_line_detail.setText(collectedList.get(position).getTitle());
 
 		// 添加线程加载显示图片
+		// The url tag lets a late load tell whether the row still shows its item.
+		mViewHolder.IV_thumbimg.setTag(collectedList.get(position).getImg());
 		ImageThreadLoader						iamgeLoader				= ImageThreadLoader.getOnDiskInstance(mContext);
 		Drawable								cachedImage				= iamgeLoader.loadImage(collectedList.get(position).getImg(),
 				new ImageLoadStartListener(collectedList.get(position).getImg(), mViewHolder.IV_thumbimg));
@@ -224,6 +226,7 @@ public class PersonalTimeLineAdapter extends BaseAdapter
 		}
 		else
 		{
+			mViewHolder.IV_thumbimg.setImageDrawable(null);
 			mViewHolder.IV_thumbimg.setBackgroundResource(R.drawable.news_subject_default);
 		}
 
@@ -288,7 +291,11 @@ public class PersonalTimeLineAdapter extends BaseAdapter
 		public void imageLoaded(Drawable imageBitmap)
 		{
 
-			imageView.setImageDrawable(imageBitmap);
+			// A row recycled for another item meanwhile keeps that item's picture.
+			if (url.equals(imageView.getTag()))
+			{
+				imageView.setImageDrawable(imageBitmap);
+			}
 		}
 	};
 }
