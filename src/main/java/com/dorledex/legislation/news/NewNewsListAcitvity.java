@@ -248,7 +248,7 @@ public class NewNewsListAcitvity extends BaseActivity {
 				// addFooterView after an adapter is set. The count check keeps repeated messages
 				// from adding it twice.
 				if (mListView.getFooterViewsCount() == 0) {
-					mListView.addFooterView(mFootView);// 添加尾部加载更多视图
+					mListView.addFooterView(mFootView, null, false);// 添加尾部加载更多视图
 				}
 				mListView.setAdapter(mNewsAdapter);
 				// 监听列表是否滑动到底部
@@ -267,7 +267,7 @@ public class NewNewsListAcitvity extends BaseActivity {
 							if (newsListModel != null && newsListModel.getData().getIsend() == 0 && mListView != null) {
 								// 显示底部加载更多视图
 								if (mListView.getFooterViewsCount() == 0) {
-									mListView.addFooterView(mFootView);// 添加尾部加载更多视图
+									mListView.addFooterView(mFootView, null, false);// 添加尾部加载更多视图
 								}
 								// 判断上一个任务是否执行完成，防止刷新的时候同时使用滑动或者点击刷新,
 								if (AsyncTaskUtil.isAsyncTaskFinished( mGetNewsListTask)) {
@@ -315,6 +315,10 @@ public class NewNewsListAcitvity extends BaseActivity {
 						if (mNewsAdapter != null) {// 旧页面的列表也用这份数据
 							mNewsAdapter.notifyDataSetChanged();
 						}
+						// The old channel's load stops here, since the list it would fill is dropped below.
+						if (AsyncTaskUtil.isAsyncTaskRunning(mGetNewsListTask) && !mNeedDialog) {
+							mGetNewsListTask.cancel(true);
+						}
 						// The list references are dropped so the handler rebinds to the selected
 						// page's list. A null newsListModel stops scroll paging until a new
 						// response arrives.
@@ -352,6 +356,9 @@ public class NewNewsListAcitvity extends BaseActivity {
 						newsDetailModelList.clear();// 请求网络之前，首先清空数据
 						if (mNewsAdapter != null) {// 旧页面的列表也用这份数据
 							mNewsAdapter.notifyDataSetChanged();
+						}
+						if (AsyncTaskUtil.isAsyncTaskRunning(mGetNewsListTask) && !mNeedDialog) {
+							mGetNewsListTask.cancel(true);
 						}
 						mNewsPullToRefreshListView = null;
 						mListView = null;
@@ -446,6 +453,9 @@ public class NewNewsListAcitvity extends BaseActivity {
 	class GetNewsListTask extends AsyncTask<Integer[], Integer, String> {
 
 		private Dialog dialog;
+		// This task's reply. It becomes newsListModel on the main thread, and only if the task was
+		// not cancelled, so a cancelled load leaves the model of the next one alone.
+		private NewsListModel response;
 
 		@Override
 		protected void onPreExecute() {
@@ -460,11 +470,11 @@ public class NewNewsListAcitvity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(Integer[]... params) {
-			newsListModel = NewsRestService.getNewsList(mPageNum + "", mChannelIdString);
-			if(newsListModel == null){
+			response = NewsRestService.getNewsList(mPageNum + "", mChannelIdString);
+			if(response == null){
 				return "";
 			}
-			return newsListModel.getErrorCode() + "";
+			return response.getErrorCode() + "";
 		}
 
 		@Override
@@ -472,6 +482,7 @@ public class NewNewsListAcitvity extends BaseActivity {
 			super.onPostExecute(result);
 
 			if (!isCancelled()) {
+				newsListModel = response;
 				if (mNeedDialog && dialog.isShowing()) {
 					mNeedDialog = false;
 					dialog.dismiss();

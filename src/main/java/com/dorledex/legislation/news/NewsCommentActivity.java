@@ -32,6 +32,7 @@ import com.dorledex.legislation.news.adapter.CommentSectionAdapter;
 import com.dorledex.legislation.news.model.NewsCommentModel;
 import com.dorledex.legislation.news.service.NewsRestService;
 import com.dorledex.legislation.personal.activity.LoginActivity;
+import com.dorledex.legislation.util.AsyncTaskUtil;
 import com.dorledex.legislation.util.Constant;
 import com.dorledex.legislation.util.DialogHelper;
 import com.dorledex.legislation.util.HttpConnUtil;
@@ -140,7 +141,8 @@ public class NewsCommentActivity extends BaseActivity implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-					if (isRefreshFoot
+					// A page still loading is left to finish: the tasks share the page number and the model.
+					if (isRefreshFoot && AsyncTaskUtil.isAsyncTaskFinished(mCommentListTask)
 							&& mNewsCommentModel != null
 							&& mNewsCommentModel.getData() != null
 							&& mNewsCommentModel.getData().getIsend() == 0)
@@ -471,6 +473,8 @@ public class NewsCommentActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					errorMessage = Constant.NetworkFeedback.DATA_ERROR.getValue();
+					result = Constant.NetworkFeedback.DATA_ERROR;
 				}
 			}
 

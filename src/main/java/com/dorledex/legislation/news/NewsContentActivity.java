@@ -601,7 +601,7 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
 					JSONObject obj = new JSONObject(response);
 					String errorCode = obj.getString("errorCode");
 					// Any errorCode other than "0" becomes DATA_ERROR, and the server's
-					// errorMessage is shown.
+					// errorMessage is shown. A reply that does not parse is a data error too.
 					if ("0".equals(errorCode)) {
 					} else {
 						errorMessage = obj.getString("errorMessage");
@@ -609,6 +609,8 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					errorMessage = NetworkFeedback.DATA_ERROR.getValue();
+					result = NetworkFeedback.DATA_ERROR;
 				}
 			}
 			return result;

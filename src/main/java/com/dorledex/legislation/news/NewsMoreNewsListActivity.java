@@ -182,7 +182,8 @@ public class NewsMoreNewsListActivity extends BaseActivity implements View.OnCli
 	/**
 	 * Page 1 replaces the list. Later pages first drop a trailing "more" item so it does not end
 	 * up between pages. Returns false only when errorCode is 0 and "list" is empty. JSON errors
-	 * and a nonzero errorCode still return true.
+	 * and a nonzero errorCode still return true; a JSON error sets mErrorCode to -1, so the caller
+	 * reports a data error.
 	 */
 	private boolean parseNewsData(String feedbackString, final int mPageIndex) {
 		if (mPageIndex == 1) {
@@ -266,6 +267,7 @@ public class NewsMoreNewsListActivity extends BaseActivity implements View.OnCli
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mErrorCode = -1;
 		}
 		return true;
 	}

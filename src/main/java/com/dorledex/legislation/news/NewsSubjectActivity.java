@@ -131,7 +131,7 @@ public class NewsSubjectActivity extends BaseActivity implements View.OnClickLis
 		// 设置listview的样式
 		mListView.setDivider(getResources().getDrawable(R.drawable.line));
 		// 添加加载更多项
-		mListView.addFooterView(mFootView);
+		mListView.addFooterView(mFootView, null, false);
 
 		// 设置adapter
 		mSubjectModelArrayList = new ArrayList<SubjectModel>();
@@ -180,7 +180,7 @@ public class NewsSubjectActivity extends BaseActivity implements View.OnClickLis
 					mPageNum = 1;
 					// The footer that the last page removed comes back, so paging works again.
 					if (mListView.getFooterViewsCount() == 0) {
-						mListView.addFooterView(mFootView);
+						mListView.addFooterView(mFootView, null, false);
 					}
 					mSubjectModelArrayList.clear();
 					mSubjectAdapter.notifyDataSetChanged();
@@ -200,14 +200,16 @@ public class NewsSubjectActivity extends BaseActivity implements View.OnClickLis
 				// 手指未拖动时
 				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 					// 判断是否滚动到底部
-					if (isRefreshFoot && mSubjectModelArrayList.size() % 10 == 0 && mSubjectModelArrayList.size() != 0&&mListView.getFooterViewsCount()!=0) {
+					if (isRefreshFoot && mSubjectModelArrayList.size() % 10 == 0 && mSubjectModelArrayList.size() != 0&&mListView.getFooterViewsCount()!=0
+							&& AsyncTaskUtil.isAsyncTaskFinished(mGetSubjectListTask)) {
 						// 如果本次加载的数目刚好撑满ListView,则允许加载下一页
 						
 						//进行异步加载下一页数据
 						mPageNum++;
 						// The next page is requested only at the bottom, when the row count is a
-						// non-zero multiple of 10 and the footer is still attached. With 20 rows
-						// this asks for page 3. Removing the footer stops paging until a pull to refresh.
+						// non-zero multiple of 10, the footer is still attached and no load is running
+						// (a fling that stops at the bottom reports twice). With 20 rows this asks for
+						// page 3. Removing the footer stops paging until a pull to refresh.
 						mGetSubjectListTask = new GetSubjectListTask();
 						mGetSubjectListTask.execute(new Integer[][] {});
 					}

@@ -147,7 +147,7 @@ public class NewsSubjectDetailActivity extends BaseActivity implements View.OnCl
 		// The footer is added once and before setAdapter, which older ListView versions require.
 		if (mSubjectListView.getFooterViewsCount() == 0) {
 			// 添加加载更多项
-			mSubjectListView.addFooterView(mFootView);
+			mSubjectListView.addFooterView(mFootView, null, false);
 		}
 		mSubjectListView.setAdapter(mNewsAdapter);
 	}

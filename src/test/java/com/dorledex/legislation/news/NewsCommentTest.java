@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dorledex.legislation.R;
@@ -21,6 +24,8 @@ import com.dorledex.legislation.StandIn;
 import com.dorledex.legislation.news.model.NewsCommentModel.NewsCommentList.CommentFirstItem;
 import com.dorledex.legislation.news.service.NewsRestService;
 import com.dorledex.legislation.personal.activity.LoginActivity;
+import com.dorledex.legislation.util.Constant;
+import com.dorledex.legislation.util.HttpConnUtil;
 
 /** NewsCommentActivity: the comments of a news item with their replies, page by page, and posting. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,27 @@ public class NewsCommentTest {
 		assertEquals("我也这么认为", Screens.text(replies.getChildAt(0), R.id.news_comment_second_item_content));
 		assertEquals("法治学员", newest("101").getChild().get(0).getUserName());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void aSecondStopAtTheBottomWhileAPageLoadsLoadsEachPageOnce() {
+		for (int i = 1; i <= 10; i++) { // 21 comments: three pages
+			HttpConnUtil.getHttpContent(Constant.URL + "?method=SaveComent&type=1&relateId=101&userId=1001&comment=c" + i);
+		}
+		NewsCommentActivity activity = open("101", "全国人大常委会审议民法典各分编草案");
+		ListView list = (ListView) activity.findViewById(R.id.news_comment_headlistvieww);
+		StandIn.waitFor(() -> Screens.rows(list) == 10);
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		Screens.scrollToEnd(list);
+		Screens.scrollToEnd(list);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.runAll();
+		ShadowLooper.idleMainLooper();
+		assertEquals(20, Screens.rows(list));
+		assertEquals("郑大姐", Screens.text(Screens.row(list, 10), R.id.news_comment_first_item_title));
+		Screens.scrollToEnd(list);
+		StandIn.waitFor(() -> Screens.rows(list) == 21);
 	}
 
 	@Test

@@ -1,11 +1,15 @@
 package com.dorledex.legislation.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -13,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dorledex.legislation.R;
@@ -33,6 +39,25 @@ public class NewsListTest {
 		return (PullToRefreshListView) pager.getChildAt(index).findViewById(R.id.news_list_news_list);
 	}
 
+	/** Scrolls to the end and taps the loading footer while the next page that this asks for is held. */
+	static void tapFooter(ListView list) {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		Screens.scrollToEnd(list);
+		Screens.idle(1000);
+		list.scrollListBy(10000);
+		Screens.idle(1000);
+		View footer = list.getChildAt(list.getChildCount() - 1);
+		assertEquals(list.getCount() - 1, list.getPositionForView(footer));
+		float y = footer.getTop() + footer.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+		Screens.idle(1000);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.runAll();
+	}
+
 	/** Opens the list as the home tile does and waits for the channel titles and the first page. */
 	private static NewNewsListAcitvity open() {
 		NewNewsListAcitvity activity = Robolectric.buildActivity(NewNewsListAcitvity.class, new Intent()).setup().get();
@@ -50,8 +75,13 @@ public class NewsListTest {
 		ListView list = page(activity, 0).getRefreshableView();
 		assertEquals("全国人大常委会审议民法典各分编草案",
 				Screens.text(Screens.row(list, 0), R.id.news_news_list_item_title));
+		// a row with a thumbnail reused for one without (103) shows none
+		View reused = list.getAdapter().getView(2, Screens.row(list, 0), list);
+		assertEquals(View.GONE, reused.findViewById(R.id.news_news_list_item_image).getVisibility());
 
-		Screens.scrollToEnd(list);
+		// a tap on the loading footer while page 2 loads opens nothing
+		tapFooter(list);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		StandIn.waitFor(() -> Screens.rows(list) == 20);
 		Screens.scrollToEnd(list);
 		StandIn.waitFor(() -> Screens.rows(list) == 21);
@@ -76,7 +106,14 @@ public class NewsListTest {
 	@Test
 	public void theOtherTabListsItsChannelAndAFailedReplyIsToldToTheUser() {
 		NewNewsListAcitvity activity = open();
+		// the other tab while page 2 still loads: that load is dropped, the screen stays
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		Screens.scrollToEnd(page(activity, 0).getRefreshableView());
+		Screens.idle(100);
+		ShadowPausedAsyncTask.overrideExecutor(null);
 		activity.findViewById(R.id.rb_newslist_localdynamic).performClick();
+		background.runAll();
 		Screens.idle(400);
 		ListView list = page(activity, 1).getRefreshableView();
 		StandIn.waitFor(() -> list.getAdapter() != null && Screens.rows(list) == 3);

@@ -86,8 +86,11 @@ public class NewsAdapter extends BaseAdapter {
                 viewHolder.titleTextView.setText(newsModel.getTitleString());
                 // getImgSrcString must not return null for type 1 rows, since it is compared with
                 // "" below.
+                // A recycled row may have shown a read item, so an unread one gets the layout's colour back.
                 if (newsModel.isReaded()) {
                     viewHolder.titleTextView.setTextColor(context.getResources().getColor(R.color.live_bottom_gray));
+                } else {
+                    viewHolder.titleTextView.setTextColor(context.getResources().getColor(R.color.text_dark));
                 }
                 //时间
                 viewHolder.timeTextView.setText(newsModel.getTimeString());
@@ -98,6 +101,8 @@ public class NewsAdapter extends BaseAdapter {
                     String urlString = newsModel.getImgSrcString();
                     viewHolder.imageView.setTag(urlString);
                     fb.display(viewHolder.imageView, urlString);
+                } else {
+                    viewHolder.imageView.setVisibility(View.GONE);
                 }
                 // Both sections are set for each type because a recycled row may have shown
                 // another type before.

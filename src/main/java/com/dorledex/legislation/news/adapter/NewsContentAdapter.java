@@ -61,6 +61,11 @@ public class NewsContentAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        // The page's web view leaves the map and is released with the page.
+        ObservableWebView webView = mWebviewMap.remove(position);
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
@@ -68,8 +73,8 @@ public class NewsContentAdapter extends PagerAdapter {
         View view = mInflater.inflate(R.layout.news_content_adapter, null);
 
         final ObservableWebView webView = (ObservableWebView) view.findViewById(R.id.news_content_adapter_webview);
-        // Web views are kept by position so getWebView can reach them. Instantiating a position
-        // again replaces its entry.
+        // Web views are kept by position so getWebView can reach them, until destroyItem drops
+        // the page. Instantiating a position again replaces its entry.
         mWebviewMap.put(position, webView);
 
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.news_content_adapter_progressBar);
@@ -112,7 +117,7 @@ public class NewsContentAdapter extends PagerAdapter {
     }
 
     public ObservableWebView getWebView (int i) {
-        // Null for a position that was never instantiated.
+        // Null for a position that was never instantiated or whose page was destroyed.
         return mWebviewMap.get(i);
     }
 
@@ -130,8 +135,7 @@ public class NewsContentAdapter extends PagerAdapter {
                 // The stylesheet is read at most once per call, and only when a non-empty row
                 // exists.
                 if (css.equals("")) {
-                    try {
-                        InputStream inputStream = mContext.getAssets().open("styleNews.css");
+                    try (InputStream inputStream = mContext.getAssets().open("styleNews.css")) {
                         byte[] buffer = new byte[8192];
                         int len = inputStream.read(buffer);
                         css = new String(buffer,0, len,"utf-8");

@@ -75,13 +75,16 @@ public class NewsListAdapter extends BaseAdapter {
         NewsDetailModel newsModel = newsModelArrayList.get(position);
         viewHolder.titleTextView.setText(newsModel.getTitle());
         viewHolder.timeTextView.setText(newsModel.getCreatetime());
-        // getImg must not return null. An empty URL skips the thumbnail setup entirely.
+        // getImg must not return null. An empty URL hides the thumbnail, which a recycled row may
+        // still show.
         if (!newsModel.getImg().equals("")) {
             viewHolder.imageView.setVisibility(View.VISIBLE);
             String urlString = newsModel.getImg();
             //将一张图片的url地址放进控件内并且从缓存中取出图片
             viewHolder.imageView.setTag(urlString);
             fb.display(viewHolder.imageView, urlString);
+        } else {
+            viewHolder.imageView.setVisibility(View.GONE);
         }
         return convertView;
     }
