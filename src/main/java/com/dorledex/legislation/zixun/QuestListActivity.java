@@ -90,10 +90,11 @@ public class QuestListActivity extends BaseActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 				// Idle or fling (anything but a finger drag) at the end loads the next page, but
-				// only while isend is "0".
+				// only while the last reply came with data and isend "0".
 				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 					if (isRefreshFoot) {
-						if (mQuestModels.getData().getIsend().equals("0")) {
+						if (mQuestModels != null && mQuestModels.getData() != null
+								&& mQuestModels.getData().getIsend().equals("0")) {
 							mPage++;
 							getQuestList();
 						}
@@ -142,9 +143,11 @@ public class QuestListActivity extends BaseActivity {
 
 	private void getQuestList() {
 		// Both lists are cleared together on page 1 to keep them aligned, and later pages append.
+		// The list is told at once, so no old row stays on screen when the load then fails.
 		if (mPage == 1) {
 			mData.clear();
 			mQuests.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 
 		BaseTask task = new BaseTask("获取数据中，请稍后...", this) {

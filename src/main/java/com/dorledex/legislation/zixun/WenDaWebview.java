@@ -89,9 +89,10 @@ public class WenDaWebview extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-					// Pages only while the server reports isend "0". mQuestModels is set by the
-					// first load, which onResume starts.
-					if (isRefreshFoot
+					// Pages only while the server reports isend "0". mQuestModels is set by each
+					// load, which onResume starts, and is null before the first reply or after a
+					// failed one.
+					if (isRefreshFoot && mQuestModels != null && mQuestModels.getData() != null
 							&& mQuestModels.getData().getIsend().equals("0")) {
 						mPage++;
 						getQuestList();
@@ -197,10 +198,12 @@ public class WenDaWebview extends BaseActivity implements View.OnClickListener {
 
 	private void getQuestList() {
 		// Page 1 starts over. Both lists are cleared together so titles and quests stay
-		// index-aligned.
+		// index-aligned, and the list is told at once, so no old row stays on screen when the load
+		// then fails.
 		if (mPage == 1) {
 			mData.clear();
 			mQuests.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		BaseTask task = new BaseTask("获取数据中，请稍后...", this) {
 

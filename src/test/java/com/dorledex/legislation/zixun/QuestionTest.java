@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +43,7 @@ import com.dorledex.legislation.personal.activity.LoginActivity;
 import com.dorledex.legislation.util.Constant;
 import com.dorledex.legislation.zixun.model.QuestModel;
 
+import standin.StandInServer;
 import standin.ZixunRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +97,11 @@ public class QuestionTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View footer = list.getChildAt(list.getChildCount() - 1);
 		assertEquals(list.getCount() - 1, list.getPositionForView(footer));
-		float y = footer.getTop() + footer.getHeight() / 2f;
+		tap(list, footer.getTop() + footer.getHeight() / 2f);
+	}
+
+	/** A finger's tap on the list at height y. */
+	static void tap(ListView list, float y) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
@@ -192,7 +198,7 @@ public class QuestionTest {
 	}
 
 	@Test
-	public void comingBackFromAQuestionShowsEachQuestionOnceFromPageOne() {
+	public void comingBackFromAQuestionShowsEachQuestionOnceFromPageOneAndNoneAfterAFailedLoad() throws Exception {
 		StandIn.loginSeedUser();
 		morePendingQuestions();
 		Intent online = new Intent().putExtra("QuestListActivity.BUDLE_FROM_PAGE", 0);
@@ -210,6 +216,20 @@ public class QuestionTest {
 			next(screen, AnswerListActivity.class);
 			controller.pause().resume();
 			StandIn.waitFor(() -> titles(list).equals(firstPage));
+		}
+		// The last page dropped each footer; now the reload on return fails, and the rows go.
+		try (ServerSocket closed = new ServerSocket(0)) {
+			StandInServer.useAsProxy(closed.getLocalPort());
+		}
+		for (ActivityController<?> controller : screens) {
+			Activity screen = (Activity) controller.pause().resume().get();
+			ListView list = (ListView) screen.findViewById(R.id.listview);
+			StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			tap(list, 10);
+			assertEquals(0, list.getChildCount());
+			scrollToEnd(list);
+			assertNull(shadowOf(screen).getNextStartedActivity());
 		}
 	}
 
