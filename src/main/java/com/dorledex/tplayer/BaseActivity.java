@@ -95,8 +95,9 @@ public class BaseActivity extends com.dorledex.legislation.common.BaseActivity {
 	}
 
 	protected void downloadComplete() {
-		// only once this screen's own download has finished: the broadcast can come from any app
-		if (mDownloadAPPProgressDialog != null
+		// only while this screen's own download dialog shows and its download has finished: the
+		// broadcast can come from any app
+		if (mDownloadAPPProgressDialog != null && mDownloadAPPProgressDialog.isShowing()
 				&& mTask.getStatus() == AsyncTask.Status.FINISHED) {
 
 			String filePath = FILE_PATH + FILE_NAME;

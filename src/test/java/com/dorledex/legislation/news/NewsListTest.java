@@ -44,11 +44,13 @@ public class NewsListTest {
 		PausedExecutorService background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		Screens.scrollToEnd(list);
-		Screens.idle(1000);
-		list.scrollListBy(10000);
-		Screens.idle(1000);
+		// thumbnails that arrive make rows taller: scroll on until the footer is the last row shown
+		StandIn.waitFor(() -> {
+			list.scrollListBy(10000);
+			Screens.idle(1000);
+			return list.getPositionForView(list.getChildAt(list.getChildCount() - 1)) == list.getCount() - 1;
+		});
 		View footer = list.getChildAt(list.getChildCount() - 1);
-		assertEquals(list.getCount() - 1, list.getPositionForView(footer));
 		float y = footer.getTop() + footer.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));

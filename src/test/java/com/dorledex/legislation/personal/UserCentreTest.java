@@ -75,12 +75,15 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void aSavedLoginTheServerRefusesLeavesTheNameEmpty() {
+	public void aSavedLoginTheServerRefusesLeavesTheNameEmptyAndTheBalanceOpens() {
 		// the server knows no user 999 and answers with no data
 		Constant.userId = 999;
 		PersonalMainActivity main = open();
 		StandIn.waitFor(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
 		assertEquals("", text(main, R.id.personal_main_name));
+		main.findViewById(R.id.personal_my_leftmoney).performClick();
+		Intent balance = shadowOf(main).getNextStartedActivity();
+		assertFalse(Robolectric.buildActivity(PersonalMyLeftmoneyActivity.class, balance).setup().get().isFinishing());
 	}
 
 	@Test

@@ -74,9 +74,12 @@ public class PersonalMyLeftmoneyActivity extends BaseActivity implements
 
 	private void initView() {
 		// Keeps the first 3 and last characters from index 7, e.g. "13812345678" becomes
-		// "138****5678". The mobile must be at least 7 characters long.
-		mAccount.setText(Constant.userInfo.getMobile().subSequence(0, 3)+ "****"
-				+ Constant.userInfo.getMobile().substring(7));
+		// "138****5678". The mobile must be at least 7 characters long. Before the user centre has
+		// the user's info (still loading, or refused) the account stays empty.
+		if (Constant.userInfo != null) {
+			mAccount.setText(Constant.userInfo.getMobile().subSequence(0, 3)+ "****"
+					+ Constant.userInfo.getMobile().substring(7));
+		}
 	}
 
 	@Override
