@@ -388,7 +388,6 @@ public class MainPageActivity extends Activity implements OnClickListener {
 						break;
 					}
 				}
-				// the message carries this parse's list, which no later parse changes
 				handler.obtainMessage(MSG_SHOW_LIVE, arraylist).sendToTarget();
 			}
 		} catch (JSONException e) {
@@ -430,19 +429,19 @@ public class MainPageActivity extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_SHOW_LIVE:
-				@SuppressWarnings("unchecked")
-				List<ImageView> ads = (List<ImageView>) msg.obj;
+				// The list of the parse that sent this message. A later parse builds a new one.
+				ArrayList<ImageView> arraylist = (ArrayList<ImageView>) msg.obj;
 				// Clears both containers first, because this can run twice per resume (cached,
 				// then downloaded). Without the clear, images and indicator dots would be
 				// duplicated.
 				viewGroup.removeAllViews();
 				location.removeAllViews();
-				for (int k = 0; k < ads.size(); k++) {
-					viewGroup.addView(ads.get(k));
+				for (int k = 0; k < arraylist.size(); k++) {
+					viewGroup.addView(arraylist.get(k));
 				}
 				// The indicator needs one dot per image. With zero ads it is initialized with a
 				// count of 0.
-				location.init(ads.size(), R.drawable.main_point_on,
+				location.init(arraylist.size(), R.drawable.main_point_on,
 						R.drawable.main_point);
 				viewGroup.setVisibility(View.VISIBLE);
 				location.setVisibility(View.VISIBLE);

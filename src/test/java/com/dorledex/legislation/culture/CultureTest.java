@@ -36,6 +36,7 @@ import com.dorledex.legislation.news.model.NewsDetailModel;
 import com.dorledex.legislation.news.picture.PictureNewsTest;
 import com.dorledex.legislation.news.video.VideoNewsActivity;
 import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshListView;
+import com.dorledex.legislation.zixun.QuestionTest;
 
 import standin.StandInServer;
 
@@ -160,11 +161,7 @@ public class CultureTest {
 		PictureNewsTest.layout(list);
 		View footer = list.getChildAt(list.getChildCount() - 1);
 		assertEquals(list.getCount() - 1, list.getPositionForView(footer));
-		long t = SystemClock.uptimeMillis();
-		float y = footer.getTop() + footer.getHeight() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
-		ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+		QuestionTest.tap(list, footer.getTop() + footer.getHeight() / 2f);
 		assertNull(shadowOf(news).getNextStartedActivity());
 		ShadowPausedAsyncTask.overrideExecutor(null);
 		background.runAll();

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,6 +23,7 @@ import com.dorledex.legislation.R;
 import com.dorledex.legislation.StandIn;
 import com.dorledex.legislation.news.model.NewsDetailModel;
 import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshListView;
+import com.dorledex.legislation.zixun.QuestionTest;
 
 /** 法治前沿: the two channels from the server, their news page by page, a row opens the article; one channel's list with 更多. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +50,7 @@ public class NewsListTest {
 			return list.getPositionForView(list.getChildAt(list.getChildCount() - 1)) == list.getCount() - 1;
 		});
 		View footer = list.getChildAt(list.getChildCount() - 1);
-		float y = footer.getTop() + footer.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
-		Screens.idle(1000);
+		QuestionTest.tap(list, footer.getTop() + footer.getHeight() / 2f);
 		ShadowPausedAsyncTask.overrideExecutor(null);
 		background.runAll();
 	}

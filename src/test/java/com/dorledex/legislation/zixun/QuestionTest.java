@@ -101,7 +101,7 @@ public class QuestionTest {
 	}
 
 	/** A finger's tap on the list at height y. */
-	static void tap(ListView list, float y) {
+	public static void tap(ListView list, float y) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
