@@ -386,8 +386,9 @@ public class CultureFunNewsActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(Integer[]... params) {
-			// The channel is the one chosen in loadData.
-			newsListModel = NewsRestService.getNewsList("" + mPageNum, mChannelIdString);
+			// The culture page has one news channel, "58". The radio buttons take only their
+			// titles from the news channel list; either of them reloads this channel.
+			newsListModel = NewsRestService.getNewsList("" + mPageNum, "58");
 
 			if (newsListModel == null) {
 				// A null model returns "", which onPostExecute reports as NETWORK_FAILED.

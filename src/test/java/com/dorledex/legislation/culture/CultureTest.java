@@ -79,6 +79,10 @@ public class CultureTest {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
+	static String newsId(ListView list, int row) {
+		return ((NewsDetailModel) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(row)).getNewsId();
+	}
+
 	static void pull(View view) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
@@ -87,7 +91,7 @@ public class CultureTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
 	}
 
-	/** The news screen with the first channel's first page shown. */
+	/** The news screen with the first page of channel 58 shown. */
 	static CultureFunNewsActivity openNews() {
 		CultureFunNewsActivity news = Robolectric.buildActivity(CultureFunNewsActivity.class).setup().get();
 		RadioButton first = (RadioButton) news.findViewById(R.id.rb_newslist_domestichot);
@@ -100,25 +104,23 @@ public class CultureTest {
 	}
 
 	@Test
-	public void newsShowsEachChannelsNewsPageByPageRefreshesAndOpensAnArticle() throws Exception {
+	public void newsShowsChannel58PageByPageRefreshesAndOpensAnArticle() throws Exception {
 		CultureFunNewsActivity news = openNews();
 		PullToRefreshListView refresh = (PullToRefreshListView) news.findViewById(R.id.news_list_news_list);
 		ListView list = refresh.getRefreshableView();
 
-		// 第一个栏目（国内热讯）21 条：滚到底部加载第 2、3 页（最后一页）
+		// 栏目 58 共 11 条：滚到底部加载第 2 页（最后一页）
 		PictureNewsTest.scrollToEnd(list);
-		StandIn.waitFor(() -> rows(list) == 20);
-		PictureNewsTest.scrollToEnd(list);
-		StandIn.waitFor(() -> rows(list) == 21);
+		StandIn.waitFor(() -> rows(list) == 11);
 		PictureNewsTest.scrollToEnd(list);
 		ShadowLooper.idleMainLooper();
-		assertEquals(21, rows(list));
+		assertEquals(11, rows(list));
 
 		PictureNewsTest.layout(list);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent intent = shadowOf(news).getNextStartedActivity();
 		assertEquals(NewsContentActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("102", ((NewsDetailModel) intent.getSerializableExtra("NewsDetailModel")).getNewsId());
+		assertEquals("582", ((NewsDetailModel) intent.getSerializableExtra("NewsDetailModel")).getNewsId());
 		assertEquals("culture", intent.getStringExtra("cultag"));
 
 		pull(refresh);
@@ -126,12 +128,13 @@ public class CultureTest {
 		StandIn.waitFor(() -> refresh.getPaddingTop() < 0);
 		assertEquals(10, rows(list));
 
-		// 第二个栏目（地方动态，3 条）：同一页重新加载
+		// 第二个按钮：栏目 58 从第 1 页重新加载
 		news.findViewById(R.id.rb_newslist_localdynamic).performClick();
 		assertEquals(View.VISIBLE, news.findViewById(R.id.iv_newslist_cursor_localdynamic).getVisibility());
 		assertEquals(0, rows(list));
 		ShadowLooper.idleMainLooper(360, MILLISECONDS);
-		StandIn.waitFor(() -> rows(list) == 3 && refresh.getPaddingTop() < 0);
+		StandIn.waitFor(() -> rows(list) == 10 && refresh.getPaddingTop() < 0);
+		assertEquals("581", newsId(list, 0));
 	}
 
 	@Test
@@ -141,7 +144,7 @@ public class CultureTest {
 		ListView list = refresh.getRefreshableView();
 		PausedExecutorService background = new PausedExecutorService();
 
-		// 第 2 页加载中换栏目：旧栏目的页不再显示
+		// 第 2 页加载中点第二个按钮：那一页不再显示，列表从第 1 页重新加载
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		PictureNewsTest.scrollToEnd(list);
 		news.findViewById(R.id.rb_newslist_localdynamic).performClick();
@@ -149,12 +152,10 @@ public class CultureTest {
 		ShadowLooper.idleMainLooper();
 		ShadowPausedAsyncTask.overrideExecutor(null);
 		ShadowLooper.idleMainLooper(360, MILLISECONDS);
-		StandIn.waitFor(() -> rows(list) == 3);
-
-		// 第 2 页加载中下拉和点“更多”都不算，之后滚到底部接着是第 3 页
-		news.findViewById(R.id.rb_newslist_domestichot).performClick();
-		ShadowLooper.idleMainLooper(360, MILLISECONDS);
 		StandIn.waitFor(() -> rows(list) == 10);
+		assertEquals("581", newsId(list, 0));
+
+		// 第 2 页加载中下拉和点“更多”都不算，第 2 页照常接在后面
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		PictureNewsTest.scrollToEnd(list);
 		pull(refresh);
@@ -165,10 +166,8 @@ public class CultureTest {
 		assertNull(shadowOf(news).getNextStartedActivity());
 		ShadowPausedAsyncTask.overrideExecutor(null);
 		background.runAll();
-		StandIn.waitFor(() -> rows(list) == 20);
-		PictureNewsTest.scrollToEnd(list);
-		StandIn.waitFor(() -> rows(list) != 20);
-		assertEquals(21, rows(list));
+		StandIn.waitFor(() -> rows(list) == 11);
+		assertEquals("591", newsId(list, 10));
 	}
 
 	@Test
