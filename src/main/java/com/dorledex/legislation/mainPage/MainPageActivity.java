@@ -57,7 +57,6 @@ import com.dorledex.legislation.zixun.ZiXunActivity;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -207,7 +206,7 @@ public class MainPageActivity extends Activity implements OnClickListener {
 							NewsContentActivity.class);
 					intent.putExtra(
 							"NewsDetailModel",
-							(Serializable) model.getData().getFeed().getList()
+							model.getData().getFeed().getList()
 									.get(position));
 					overridePendingTransition(R.anim.rotate_in, R.anim.rotate_out);
 					startActivity(intent);
@@ -230,7 +229,7 @@ public class MainPageActivity extends Activity implements OnClickListener {
 							NewsContentActivity.class);
 					intent.putExtra(
 							"NewsDetailModel",
-							(Serializable) model.getData().getHot().getList()
+							model.getData().getHot().getList()
 									.get(position));
 					overridePendingTransition(R.anim.rotate_in, R.anim.rotate_out);
 					startActivity(intent);

@@ -606,7 +606,7 @@ public class SplashActivity extends AbstractActivity {
                     String errorMessage = null;
                     try {
                         JSONObject jsonObject = new JSONObject(newsBackChannelList);
-                        errorMessage = (String) jsonObject.getString("errorMessage");
+                        errorMessage = jsonObject.getString("errorMessage");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
