@@ -194,10 +194,10 @@ public class SplashActivity extends AbstractActivity {
         builder.setCancelable(false);
         builder.setTitle("请选择服务器");
         builder.setIcon(android.R.drawable.ic_dialog_info);
-        final String[] cities = {"上线服务器", "测试服务器"};
+        final String[] servers = {"上线服务器", "测试服务器"};
         // A choice writes Constant.URL and Constant.IP as soon as it is tapped. The item checked
         // by default changes nothing unless the user taps it.
-        builder.setSingleChoiceItems(cities, 0, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(servers, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -623,8 +623,8 @@ public class SplashActivity extends AbstractActivity {
                             // empty or new cache only gets an insert, and only if the parsed list
                             // is non-empty.
                             if (cache.isCache() == 1) {
-                                List<ChannelImpl> list01 = cache.queryAll();
-                                if (list01 != null && list01.size() > 0) {
+                                List<ChannelImpl> cachedList = cache.queryAll();
+                                if (cachedList != null && cachedList.size() > 0) {
                                     cache.delContonData();
                                     cache.insterSkin(list);
                                 }
