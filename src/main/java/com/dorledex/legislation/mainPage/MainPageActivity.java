@@ -591,12 +591,12 @@ public class MainPageActivity extends Activity implements OnClickListener {
 				// positions.
 				listHot.addAll(model.getData().getHot().getList());
 				listFeed.addAll(model.getData().getFeed().getList());
-				MainPageListviewAdapter adapter1 = new MainPageListviewAdapter(
+				MainPageListviewAdapter hotAdapter = new MainPageListviewAdapter(
 						mContext, listHot);
-				MainPageListviewAdapter adapter2 = new MainPageListviewAdapter(
+				MainPageListviewAdapter feedAdapter = new MainPageListviewAdapter(
 						mContext, listFeed);
-				inlandGridview.setAdapter(adapter1);
-				localGridview.setAdapter(adapter2);
+				inlandGridview.setAdapter(hotAdapter);
+				localGridview.setAdapter(feedAdapter);
 				headPoint.setText(model.getData().getHot().getTitle());
 				headLocaltion.setText(model.getData().getFeed().getTitle());
 			} else {
