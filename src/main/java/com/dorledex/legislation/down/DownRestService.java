@@ -34,9 +34,9 @@ public class DownRestService {
 	 * Overwrites the same key that getIntroText reads. commit writes synchronously.
 	 */
 	public void setIntroText(Context mContext, String mIntro){
-		SharedPreferences sp2 = PreferenceManager.getDefaultSharedPreferences(mContext);
-		SharedPreferences.Editor editor2 = sp2.edit();
-		editor2.putString("update_intro",mIntro);
-		editor2.commit();
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putString("update_intro",mIntro);
+		editor.commit();
 	}
 }
