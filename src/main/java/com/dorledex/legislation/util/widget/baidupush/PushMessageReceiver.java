@@ -176,8 +176,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         Date date = new Date();
         date.setTime(nowtime);
-        String format = simpleDateFormat.format(date);
-        return format;
+        return simpleDateFormat.format(date);
     }
 
     @Override
