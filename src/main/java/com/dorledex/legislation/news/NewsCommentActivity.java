@@ -111,7 +111,7 @@ public class NewsCommentActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		mId = intent.getStringExtra("newsId");
 		mTitle = intent.getStringExtra("title");
-		mNewsType = intent.getIntExtra("newsType", 1);
+		mNewsType = intent.getIntExtra("newsType", NEWS_TYPE_NORMAL);
 
 		findViews();
 		initTopBar();

@@ -168,8 +168,8 @@ public class NewsContentActivity extends BaseActivity implements OnClickListener
 				intent.setClass(NewsContentActivity.this, NewsCommentActivity.class);
 				intent.putExtra("newsId", mNewsId);
 				intent.putExtra("title", mNewsTitleString);
-				intent.putExtra("newsType", 1);
-				startActivityForResult(intent, 0);
+				intent.putExtra("newsType", NewsCommentActivity.NEWS_TYPE_NORMAL);
+				startActivityForResult(intent, START_LIVE_COMMENT);
 			}
 		});
 

@@ -193,7 +193,7 @@ public class NewsMoreNewsListActivity extends BaseActivity implements View.OnCli
 			if (size != 0) {
 				int removeIndex = size - 1;
 				NewsModel isMore = mNewsModelArrayList.get(removeIndex);
-				if (isMore.getType() == 3) {
+				if (isMore.getType() == NEWS_TYPE_MORE) {
 					mNewsModelArrayList.remove(removeIndex);
 				}
 			}

@@ -155,7 +155,7 @@ public class NewsSubjectActivity extends BaseActivity implements View.OnClickLis
 				// parseSubjectData always sets type 0, so every parsed row opens the detail page.
 				switch (subjectModel.getType()) {
 
-				case 0:// 专题列表项点击
+				case SubjectModel.TYPE_SUBJECT:// 专题列表项点击
 
 					Intent intent = new Intent(NewsSubjectActivity.this, NewsSubjectDetailActivity.class);
 					// These extra keys must match the ones NewsSubjectDetailActivity reads.
@@ -200,7 +200,7 @@ public class NewsSubjectActivity extends BaseActivity implements View.OnClickLis
 				// 手指未拖动时
 				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 					// 判断是否滚动到底部
-					if (isRefreshFoot && mSubjectModelArrayList.size() % 10 == 0 && mSubjectModelArrayList.size() != 0&&mListView.getFooterViewsCount()!=0
+					if (isRefreshFoot && mSubjectModelArrayList.size() % mNumPerPage == 0 && mSubjectModelArrayList.size() != 0&&mListView.getFooterViewsCount()!=0
 							&& AsyncTaskUtil.isAsyncTaskFinished(mGetSubjectListTask)) {
 						// 如果本次加载的数目刚好撑满ListView,则允许加载下一页
 						
@@ -371,7 +371,7 @@ public class NewsSubjectActivity extends BaseActivity implements View.OnClickLis
 						}
 
 						// 专题类型
-						int type = 0;
+						int type = SubjectModel.TYPE_SUBJECT;
 
 						// 专题介绍
 						String intro = tempSubjectJasonObject.getString("intro");

@@ -176,7 +176,7 @@ public class NewsSubjectDetailActivity extends BaseActivity implements View.OnCl
 				// 手指未拖动时
 				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 					// 判断是否滚动到底部
-					if (isRefreshFoot && mNewsModelArrayList.size() % 10 == 0 && mNewsModelArrayList.size() != 0&&mSubjectListView.getFooterViewsCount()!=0) {
+					if (isRefreshFoot && mNewsModelArrayList.size() % mNumPerPage == 0 && mNewsModelArrayList.size() != 0&&mSubjectListView.getFooterViewsCount()!=0) {
 						// 如果本次加载的数目刚好撑满ListView,则允许加载下一页
 						
 						//进行异步加载下一页数据

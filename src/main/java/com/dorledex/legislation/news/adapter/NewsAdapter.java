@@ -81,7 +81,7 @@ public class NewsAdapter extends BaseAdapter {
         // 3 shows the "more" section with the content text. Any other type leaves the row's views
         // unchanged.
         switch(newsModel.getType()) {
-            case 1: {
+            case NewsModel.TYPE_NEWS: {
                 //标题
                 viewHolder.titleTextView.setText(newsModel.getTitleString());
                 // getImgSrcString must not return null for type 1 rows, since it is compared with
@@ -109,7 +109,7 @@ public class NewsAdapter extends BaseAdapter {
                 viewHolder.moreLayout.setVisibility(View.GONE);
                 viewHolder.newsLayout.setVisibility(View.VISIBLE);
                 break;
-            } case 2: {
+            } case NewsModel.TYPE_AD: {
                 String urlString = newsModel.getImgSrcString();
                 viewHolder.adImageView.setTag(urlString);
                 fb.display(viewHolder.adImageView, newsModel.getImgSrcString());
@@ -117,7 +117,7 @@ public class NewsAdapter extends BaseAdapter {
                 viewHolder.moreLayout.setVisibility(View.GONE);
                 viewHolder.newsLayout.setVisibility(View.GONE);
                 break;
-            } case 3: {
+            } case NewsModel.TYPE_MORE: {
                 viewHolder.textView.setText(newsModel.getContentString());
                 viewHolder.moreLayout.setVisibility(View.VISIBLE);
                 viewHolder.newsLayout.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class SubjectAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         SubjectModel subjectModel=subjectModellArrayList.get(i);
         switch (subjectModel.getType()) {
-            case 0: {
+            case SubjectModel.TYPE_SUBJECT: {
                 view = inflater.inflate(R.layout.news_subject_list_item, null);
 
                 TextView titleTextView = (TextView) view.findViewById(R.id.news_subject_list_item_title);// 标题
@@ -68,7 +68,7 @@ public class SubjectAdapter extends BaseAdapter {
                 titleTextView.setText(subjectModel.getTitleString());
                 break;
             }
-            case 1: {
+            case SubjectModel.TYPE_MORE: {
                 view = inflater.inflate(R.layout.news_news_list_item_more, null);
                 TextView textView = (TextView) view.findViewById(R.id.news_news_list_item_more);
                 textView.setText(subjectModel.getTitleString());
