@@ -38,7 +38,6 @@ import com.dorledex.legislation.util.StaticMethod;
 import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshBaseView;
 import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +110,7 @@ public class NewNewsListAcitvity extends BaseActivity {
 				Intent intent = new Intent(NewNewsListAcitvity.this, NewsContentActivity.class);
 				// The int parameter is the clicked row position, used as the index into the news
 				// list.
-				intent.putExtra("NewsDetailModel", (Serializable) newsDetailModelList.get(id));
+				intent.putExtra("NewsDetailModel", newsDetailModelList.get(id));
 				overridePendingTransition(R.anim.rotate_in, R.anim.rotate_out);
 				startActivity(intent);
 			}
@@ -241,7 +240,7 @@ public class NewNewsListAcitvity extends BaseActivity {
 				// The list is looked up in the pager page at showPosition when the message is
 				// delivered, so a tab switch rebinds everything to the other page's list.
 				mNewsPullToRefreshListView = (PullToRefreshListView)listViews.get(showPosition).findViewById(R.id.news_list_news_list);  
-				mListView = (ListView) mNewsPullToRefreshListView.getRefreshableView();
+				mListView = mNewsPullToRefreshListView.getRefreshableView();
 				mListView.setDivider(getResources().getDrawable(R.drawable.line));// 设置itemview分隔线
 				mNewsAdapter = new NewsListAdapter(NewNewsListAcitvity.this, newsDetailModelList);
 				// The footer is added before setAdapter because older platform versions reject

@@ -13,7 +13,6 @@ import com.dorledex.legislation.R;
 import com.dorledex.legislation.culture.PicModel;
 import com.dorledex.legislation.news.NewsImageNewsDetailActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
@@ -101,9 +100,9 @@ public class ImageNewsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context,
                         NewsImageNewsDetailActivity.class);
-                // The item is cast to Serializable for the extra; PicModel.data must implement it
-                // or this cast throws.
-                intent.putExtra("ImageNewsListItemModel", (Serializable)mImageNewsListItemModelList.get(position * 2));
+                // The item goes in as a Serializable extra, so PicModel.data must implement
+                // Serializable.
+                intent.putExtra("ImageNewsListItemModel", mImageNewsListItemModelList.get(position * 2));
                 context.startActivity(intent);
             }
         });
@@ -137,7 +136,7 @@ public class ImageNewsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context,
                         NewsImageNewsDetailActivity.class);
-                intent.putExtra("ImageNewsListItemModel", (Serializable)mImageNewsListItemModelList.get(position * 2 + 1));
+                intent.putExtra("ImageNewsListItemModel", mImageNewsListItemModelList.get(position * 2 + 1));
                 context.startActivity(intent);
             }
         });
