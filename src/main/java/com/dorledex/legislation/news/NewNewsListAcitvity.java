@@ -105,12 +105,12 @@ public class NewNewsListAcitvity extends BaseActivity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int id,
-					long position) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(NewNewsListAcitvity.this, NewsContentActivity.class);
 				// The int parameter is the clicked row position, used as the index into the news
 				// list.
-				intent.putExtra("NewsDetailModel", newsDetailModelList.get(id));
+				intent.putExtra("NewsDetailModel", newsDetailModelList.get(position));
 				overridePendingTransition(R.anim.rotate_in, R.anim.rotate_out);
 				startActivity(intent);
 			}
