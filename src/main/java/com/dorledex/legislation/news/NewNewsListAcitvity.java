@@ -191,9 +191,7 @@ public class NewNewsListAcitvity extends BaseActivity {
 
 		// Two pages are inflated, one for each channel tab.
 		for (int i = 0; i < 2; i++) {
-			View view = null;
-			 view = mInflater.inflate(R.layout.rl_scroll, null);
-			 listViews.add(view);
+			listViews.add(mInflater.inflate(R.layout.rl_scroll, null));
 		}
 
 		mainAdapter = new MainAdapter(listViews);

@@ -194,8 +194,7 @@ public class NewsCommentActivity extends BaseActivity implements
 			case 0:
 				Bundle bundle = msg.getData();
 				showCommentBar();
-				String floor = bundle.getString(BUNDLE_KEY);
-				mFloor = floor;
+				mFloor = bundle.getString(BUNDLE_KEY);
 				mCommentType = COMMENT_REPLY;
 				mSubmitBar.setVisibility(View.VISIBLE);
 				isEditTextShow = true;
