@@ -626,11 +626,11 @@ public class SplashActivity extends AbstractActivity {
                                 List<ChannelImpl> list01 = cache.queryAll();
                                 if (list01 != null && list01.size() > 0) {
                                     cache.delContonData();
-                                    cache.insterSkin(list);
+                                    cache.insertChannels(list);
                                 }
                             } else {
                                 if (list.size() > 0) {
-                                    cache.insterSkin(list);
+                                    cache.insertChannels(list);
                                 }
                             }
                         }

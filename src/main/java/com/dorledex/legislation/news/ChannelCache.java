@@ -35,7 +35,7 @@ public class ChannelCache extends TableCache {
 	}
 
 	/** 依次保存频道 */
-	public void insterSkin(List<ChannelImpl> list) {
+	public void insertChannels(List<ChannelImpl> list) {
 		SQLiteDatabase db = open();
 		db.beginTransaction();
 		for (ChannelImpl impl : list) {
