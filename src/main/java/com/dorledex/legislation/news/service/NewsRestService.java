@@ -152,15 +152,15 @@ public class NewsRestService {
     /**
      *
      * @param page 请求的页码
-     * @param channeled 频道id
+     * @param channelId 频道id
      */
-    public static NewsListModel getNewsList(String page,String channeled) {
+    public static NewsListModel getNewsList(String page,String channelId) {
         // Values go in unchecked. HashMap accepts null, so a null page or channel id reaches the
         // POST helper as is.
         Map<String, String> map = new HashMap<String, String>();
         map.put("method", "list");
         map.put("page",page);
-        map.put("channelId",channeled);
+        map.put("channelId",channelId);
 
         String urlStr = Constant.IP+"nnews/main";
         String responseString;
