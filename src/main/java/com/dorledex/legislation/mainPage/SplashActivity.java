@@ -626,11 +626,11 @@ public class SplashActivity extends AbstractActivity {
                                 List<ChannelImpl> cachedList = cache.queryAll();
                                 if (cachedList != null && cachedList.size() > 0) {
                                     cache.delContonData();
-                                    cache.insterSkin(list);
+                                    cache.insertChannels(list);
                                 }
                             } else {
                                 if (list.size() > 0) {
-                                    cache.insterSkin(list);
+                                    cache.insertChannels(list);
                                 }
                             }
                         }
