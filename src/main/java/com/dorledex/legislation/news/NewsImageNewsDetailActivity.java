@@ -352,10 +352,7 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 	{
 		// The position is 0-based, so position 2 of 10 images shows "3/10". The list must hold an
 		// item at position.
-		StringBuilder builder = new StringBuilder(String.valueOf(position + 1)).append("/").append(
-				mImageNewsDetailModelList.size());
-		String titleString = builder.toString();
-		mTitleTextView.setText(titleString);
+		mTitleTextView.setText((position + 1) + "/" + mImageNewsDetailModelList.size());
 		
 		mIntroduceContentTextView.setText(mImageNewsDetailModelList.get(position).getCaption());
 		
@@ -371,7 +368,7 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 		Cursor cursor = sql.rawQuery("SELECT NEWS_ID FROM NEWS_STORE WHERE TYPE=0 AND NEWS_ID=? AND userId=?",
 				new String[] { String.valueOf(mImageNewsIdString), String.valueOf(Constant.userId) });
 		
-		Log.i(TAG, new StringBuilder(String.valueOf(cursor.getCount())).toString());
+		Log.i(TAG, String.valueOf(cursor.getCount()));
 		
 		if (cursor.getCount() != 0)
 		{
@@ -592,9 +589,8 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 							Message msg = new Message();
 							msg.what = DOWNLOAD_IMAGE;
 							msg.arg1 = FileUtil
-									.copyFile(new StringBuilder(String.valueOf(mImageNewsDetailModelList.get(
-											mMatrixGallery.getSelectedItemPosition()).getImg().hashCode()))
-											.append(".png").toString());
+									.copyFile(mImageNewsDetailModelList.get(
+											mMatrixGallery.getSelectedItemPosition()).getImg().hashCode() + ".png");
 							
 							// Sent through mHandler so the toast is shown on the UI thread.
 							mHandler.sendMessage(msg);
