@@ -126,12 +126,12 @@ public class NewsImageNewsListActivity extends BaseActivity{
 		}
 		// An AsyncTask can run only once, so every load creates a new task. The parameter array is
 		// empty because doInBackground ignores it.
-		mImageNewsListTask.execute(new Integer[][]{});
+		mImageNewsListTask.execute();
 	}
 	private void refreshListView(){
 		mPageNum = 1;
 		mImageNewsListTask = new GetImageNewsListTask();
-		mImageNewsListTask.execute(new Integer[][]{});
+		mImageNewsListTask.execute();
 	}
 	class GetImageNewsListTask extends AsyncTask<Integer[], Integer, String>{
 		Dialog dialog;
