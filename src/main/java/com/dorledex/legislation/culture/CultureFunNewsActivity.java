@@ -39,7 +39,6 @@ import com.dorledex.legislation.util.StaticMethod;
 import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshBaseView;
 import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +122,7 @@ public class CultureFunNewsActivity extends BaseActivity {
 				Intent intent = new Intent(CultureFunNewsActivity.this,
 						NewsContentActivity.class);
 				intent.putExtra("NewsDetailModel",
-						(Serializable) newsDetailModelList.get(position));
+						newsDetailModelList.get(position));
 				intent.putExtra("cultag", "culture");
 				CultureFunNewsActivity.this.overridePendingTransition(
 						R.anim.rotate_in, R.anim.rotate_out);
