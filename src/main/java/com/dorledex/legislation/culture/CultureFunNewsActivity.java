@@ -72,14 +72,14 @@ public class CultureFunNewsActivity extends BaseActivity {
 	private MainAdapter mainAdapter;
 	NewsListModel newsListModel;
 	private LayoutInflater mInflater;
-	/**
-	 * showPosition is -1 until the channels arrive. After that it is 0 or 1, and it picks the
-	 * checked radio button.
-	 */
 	int mCurrentCheckedRadioLeft; // 当前被选中的RadioButton距离左侧的距离
 	private String mChannelIdString;
 	private boolean mNeedDialog = true;
 
+	/**
+	 * showPosition is -1 until the channels arrive. After that it is 0 or 1, and it picks the
+	 * checked radio button.
+	 */
 	private int showPosition = -1;
 
 	BaseDataModel<NewsAdModel> model;
