@@ -245,7 +245,7 @@ public class VideoNewsDetailsActivity extends BaseActivity implements OnClickLis
 
 	private void getStoredState() {
 		sql = databaseHelper.getReadableDatabase();
-		// The same rows that unFavCurrentNewsFrom deletes: this video of the current user.
+		// The same rows that unFavCurrentNews deletes: this video of the current user.
 		Cursor cursor = sql.rawQuery(
 				"SELECT 1 FROM news_store WHERE type = 1 AND news_id=? and userId = ?",
 				new String[] { String.valueOf(mIdStr), String.valueOf(Constant.userId) });
@@ -430,7 +430,7 @@ public class VideoNewsDetailsActivity extends BaseActivity implements OnClickLis
 			break;
 		case R.id.video_news_details_favourite:
 			if (mIsStored) {
-				unFavCurrentNewsFrom();
+				unFavCurrentNews();
 			} else {
 				favCurrentNews();
 			}
@@ -474,7 +474,7 @@ public class VideoNewsDetailsActivity extends BaseActivity implements OnClickLis
 		}
 	}
 
-	private void unFavCurrentNewsFrom() {
+	private void unFavCurrentNews() {
 		mIsStored = false;
 		SQLiteDatabase sql = databaseHelper.getWritableDatabase();
 		sql.execSQL("DELETE FROM news_store WHERE type = 1 AND news_id=?"
