@@ -654,9 +654,8 @@ public class VideoNewsDetailsActivity extends BaseActivity implements OnClickLis
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			Integer success = HttpConnUtil.saveFileFromWeb(mDownLoadUrl,
+			return HttpConnUtil.saveFileFromWeb(mDownLoadUrl,
 					mFilePath);
-			return success;
 		}
 
 		@Override
