@@ -20,7 +20,7 @@ public class CultureActivity extends TabActivity implements
 		View.OnClickListener {
 
 	private TabHost mTabHost;
-	private TextView mNewsImageView, mImageImageView, mVideoImageView;
+	private TextView mNewsTextView, mImageTextView, mVideoTextView;
 	private ImageView mNewsCursor, mImageCursor, mVideocursor;
 	/**
 	 * These indices follow the order of the addTabSpec calls in findView: list is 0, image is 1,
@@ -51,9 +51,9 @@ public class CultureActivity extends TabActivity implements
     	addTabSpec("image", NewsImageNewsListActivity.class);
     	addTabSpec("video", VideoNewsActivity.class);
 
-    	mNewsImageView = (TextView) findViewById(R.id.culture_news);
-    	mImageImageView = (TextView) findViewById(R.id.culture_pic);
-    	mVideoImageView = (TextView) findViewById(R.id.culture_video);
+    	mNewsTextView = (TextView) findViewById(R.id.culture_news);
+    	mImageTextView = (TextView) findViewById(R.id.culture_pic);
+    	mVideoTextView = (TextView) findViewById(R.id.culture_video);
 
     	mNewsCursor = (ImageView) findViewById(R.id.culture_news_cursor);
     	mImageCursor = (ImageView) findViewById(R.id.culture_pic_cursor);
@@ -69,9 +69,9 @@ public class CultureActivity extends TabActivity implements
 	}
 
 	private void initView() {
-		mNewsImageView.setOnClickListener(this);
-		mImageImageView.setOnClickListener(this);
-		mVideoImageView.setOnClickListener(this);
+		mNewsTextView.setOnClickListener(this);
+		mImageTextView.setOnClickListener(this);
+		mVideoTextView.setOnClickListener(this);
 	}
 
 	/*
@@ -94,18 +94,18 @@ public class CultureActivity extends TabActivity implements
 		switch (v.getId()) {
 		case R.id.culture_news:
 			mTabHost.setCurrentTab(TAB_NEWS);
-			mNewsImageView.setTextColor(getResources().getColor(R.color.cursor));
-			mImageImageView.setTextColor(getResources().getColor(R.color.live_bottom_gray));
-			mVideoImageView.setTextColor(getResources().getColor(R.color.live_bottom_gray));
+			mNewsTextView.setTextColor(getResources().getColor(R.color.cursor));
+			mImageTextView.setTextColor(getResources().getColor(R.color.live_bottom_gray));
+			mVideoTextView.setTextColor(getResources().getColor(R.color.live_bottom_gray));
 			mNewsCursor.setVisibility(View.VISIBLE);
 			mImageCursor.setVisibility(View.GONE);
 			mVideocursor.setVisibility(View.GONE);
 			break;
 		case R.id.culture_pic:
 			mTabHost.setCurrentTab(TAB_IMAGE);
-			mNewsImageView.setTextColor(getResources().getColor(R.color.live_bottom_gray));
-			mImageImageView.setTextColor(getResources().getColor(R.color.cursor));
-			mVideoImageView.setTextColor(getResources().getColor(R.color.live_bottom_gray));
+			mNewsTextView.setTextColor(getResources().getColor(R.color.live_bottom_gray));
+			mImageTextView.setTextColor(getResources().getColor(R.color.cursor));
+			mVideoTextView.setTextColor(getResources().getColor(R.color.live_bottom_gray));
 			mNewsCursor.setVisibility(View.GONE);
 			mImageCursor.setVisibility(View.VISIBLE);
 			mVideocursor.setVisibility(View.GONE);
@@ -113,9 +113,9 @@ public class CultureActivity extends TabActivity implements
 
 		case R.id.culture_video:
 			mTabHost.setCurrentTab(TAB_VIDEO);
-			mNewsImageView.setTextColor(getResources().getColor(R.color.live_bottom_gray));
-			mImageImageView.setTextColor(getResources().getColor(R.color.live_bottom_gray));
-			mVideoImageView.setTextColor(getResources().getColor(R.color.cursor));
+			mNewsTextView.setTextColor(getResources().getColor(R.color.live_bottom_gray));
+			mImageTextView.setTextColor(getResources().getColor(R.color.live_bottom_gray));
+			mVideoTextView.setTextColor(getResources().getColor(R.color.cursor));
 			mNewsCursor.setVisibility(View.GONE);
 			mImageCursor.setVisibility(View.GONE);
 			mVideocursor.setVisibility(View.VISIBLE);
