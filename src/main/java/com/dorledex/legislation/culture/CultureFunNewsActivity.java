@@ -39,7 +39,6 @@ import com.dorledex.legislation.util.StaticMethod;
 import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshBaseView;
 import com.dorledex.legislation.util.widget.pulltorefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,14 +72,14 @@ public class CultureFunNewsActivity extends BaseActivity {
 	private MainAdapter mainAdapter;
 	NewsListModel newsListModel;
 	private LayoutInflater mInflater;
-	/**
-	 * showPosition is -1 until the channels arrive. After that it is 0 or 1, and it picks the
-	 * checked radio button.
-	 */
 	int mCurrentCheckedRadioLeft; // 当前被选中的RadioButton距离左侧的距离
 	private String mChannelIdString;
 	private boolean mNeedDialog = true;
 
+	/**
+	 * showPosition is -1 until the channels arrive. After that it is 0 or 1, and it picks the
+	 * checked radio button.
+	 */
 	private int showPosition = -1;
 
 	BaseDataModel<NewsAdModel> model;
@@ -123,7 +122,7 @@ public class CultureFunNewsActivity extends BaseActivity {
 				Intent intent = new Intent(CultureFunNewsActivity.this,
 						NewsContentActivity.class);
 				intent.putExtra("NewsDetailModel",
-						(Serializable) newsDetailModelList.get(position));
+						newsDetailModelList.get(position));
 				intent.putExtra("cultag", "culture");
 				CultureFunNewsActivity.this.overridePendingTransition(
 						R.anim.rotate_in, R.anim.rotate_out);
