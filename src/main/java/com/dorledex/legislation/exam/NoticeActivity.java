@@ -16,7 +16,6 @@ import com.dorledex.legislation.common.model.BaseDataModel;
 import com.dorledex.legislation.happylearn.http.RestService;
 import com.dorledex.legislation.util.AsyncTaskUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -58,7 +57,7 @@ public class NoticeActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Intent intent = new Intent(NoticeActivity.this, NoticeDetailActivity.class);
-				intent.putExtra(NoticeDetailActivity.BUNDLE_KEY, (Serializable) mModels.get(arg2));
+				intent.putExtra(NoticeDetailActivity.BUNDLE_KEY, mModels.get(arg2));
 				startActivity(intent);
 			}
 		       
