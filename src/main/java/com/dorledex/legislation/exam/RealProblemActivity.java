@@ -159,7 +159,7 @@ public class RealProblemActivity extends BaseActivity implements View.OnClickLis
 					DialogHelper.showToast(this, "请选择答案后再点击提交");
 					return;
 				}
-				BaseTask initTask = new BaseTask("提交答案中，请稍后...",this) {
+				BaseTask submitTask = new BaseTask("提交答案中，请稍后...",this) {
 
 					@Override
 					public void onStateError(String str) {
@@ -174,7 +174,7 @@ public class RealProblemActivity extends BaseActivity implements View.OnClickLis
 					}
 				};
 
-				initTask.execute(new Runnable() {
+				submitTask.execute(new Runnable() {
 					@Override
 					public void run() {
 						// A null result means the request failed. A result with null data changes
