@@ -116,7 +116,7 @@ public class RestService {
      */
     public static BaseDataModel<QuestResultModel> submitQuest(String id_str,
             String ans) {
-        BaseDataModel<QuestResultModel> BaseDataModel = null;
+        BaseDataModel<QuestResultModel> model = null;
         try {
             Map<String, String> map = new HashMap<String, String>();
             map.put("uid", Constant.userId + "");
@@ -127,7 +127,7 @@ public class RestService {
             String result = HttpClientPost.executePost(
                     "http://etongshuofa.2500city.com/sifa/timu2/reply", map,
                     CONNECTIMEOUT, READTIMEOUT, "2");
-            BaseDataModel = JSONUtils
+            model = JSONUtils
                     .fromJson(result,
                             new TypeToken<BaseDataModel<QuestResultModel>>() {
                             });
@@ -135,7 +135,7 @@ public class RestService {
         catch (Exception e) {
             e.printStackTrace();
         }
-        return BaseDataModel;
+        return model;
     }
     
     /**
