@@ -201,7 +201,7 @@ public class PersonalMyFavoriteAcitvity extends BaseActivity {
 				// what 0 is LOAD_PROGRESS, and the non-empty obj makes loadData refresh the
 				// adapter.
 				Message msg = new Message();
-				msg.what = 0;
+				msg.what = LOAD_PROGRESS;
 				msg.obj = "0";
 				handler.sendMessageDelayed(msg, 360);
 			};
