@@ -165,10 +165,10 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.persinal_data_pop_camera:// 拍照
-			pickGallery();
+			takePic();
 			break;
 		case R.id.persinal_data_pop_gallery:// 相册
-			takePic();
+			pickGallery();
 			break;
 		case R.id.persinal_data_pop_cancel:// 取消
 			mShowDialog.dismiss();
@@ -429,7 +429,7 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/** 拍照 */
-	private void pickGallery() {
+	private void takePic() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes its full image to this fixed file. The case 2 result reads the same
 		// path, so the two names must match.
@@ -438,7 +438,7 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/** 相册 */
-	private void takePic() {
+	private void pickGallery() {
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, 1);
@@ -469,7 +469,7 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 			break;
 		// 拍照返回
 		case 2:
-			// The same file that pickGallery passed as EXTRA_OUTPUT. The result code is not
+			// The same file that takePic passed as EXTRA_OUTPUT. The result code is not
 			// checked here.
 			File temp = new File(Environment.getExternalStorageDirectory() + "/canglaoshi.jpg");
 			startPhotoZoom(Uri.fromFile(temp));
