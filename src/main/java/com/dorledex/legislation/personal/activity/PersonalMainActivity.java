@@ -522,8 +522,8 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 						stringParams.add(new String[] { "uid", Constant.userId+"" });
 						stringParams.add(new String[] { "sign",
 								MD5HashUtil.sign(Constant.userId+"") });
-						String temp = RestService.sendPost(PersonalMainActivity.this, photo, stringParams);
-						JSONObject json = new JSONObject(temp);
+						String reply = RestService.sendPost(PersonalMainActivity.this, photo, stringParams);
+						JSONObject json = new JSONObject(reply);
 						// getString throws JSONException if either key is missing. Failure means
 						// errorCode is not "0" or errorMsg is non-empty.
 						String errorcode = json.getString("errorCode");
