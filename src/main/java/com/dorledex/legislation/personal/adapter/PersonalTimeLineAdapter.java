@@ -43,14 +43,14 @@ public class PersonalTimeLineAdapter extends BaseAdapter
 
 		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
-		countNum(jsonStr);
+		parseCollectedList(jsonStr);
 	}
 
 	/**
 	 * Flattens data.timeline and data.news into collectedList, one entry per news item, in
 	 * timeline order. An empty or null string leaves the list empty.
 	 */
-	private void countNum(String jsonStr)
+	private void parseCollectedList(String jsonStr)
 	{
 
 		if (!TextUtils.isEmpty(jsonStr))
