@@ -68,7 +68,7 @@ public class PersonalTimeLineAdapter extends BaseAdapter
 				{
 					// A timeline key missing from data.news throws JSONException, and parsing
 					// stops at that key.
-					JSONArray mjJsonArray = newsJson.getJSONArray(String.valueOf(mStrJsonArray.get(i).toString()));
+					JSONArray mjJsonArray = newsJson.getJSONArray(mStrJsonArray.get(i).toString());
 					for (int j = 0; j < mjJsonArray.length(); j++)
 					{
 						// Each entry must be a JSON object. Any other value throws
