@@ -57,7 +57,6 @@ public class SetingChangItemImageActivity extends BaseActivity {
 		display.getMetrics(metrics);
 		// Density and screen size are written into shared Constant fields on every creation.
 		Constant.density = metrics.density;
-		Constant.density = metrics.density;
 		Constant.screenWidth = display.getWidth();
 		Constant.screenHeight = display.getHeight();
 		// Bucketing: density ≤ 1.0 gives "1", and ≤ 1.5 gives "2". Above 1.5, "3" needs a width of
