@@ -238,10 +238,10 @@ public class LegalServiceDetailActivity extends BaseActivity {
 
     private void makePhone(String phoneTo) {
 
-        Uri smsToUri = Uri.parse("tel:" + phoneTo);
+        Uri telUri = Uri.parse("tel:" + phoneTo);
 
         // ACTION_CALL places the call at once and needs the CALL_PHONE permission.
-        Intent intent = new Intent(Intent.ACTION_CALL, smsToUri);
+        Intent intent = new Intent(Intent.ACTION_CALL, telUri);
 
         startActivity(intent);
     }

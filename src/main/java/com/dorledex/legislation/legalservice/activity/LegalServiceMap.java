@@ -174,8 +174,8 @@ public class LegalServiceMap extends MapActivity{
 				@Override
 				public void onClick(View arg0) {
 					// Dials whatever number the popup shows, trimmed of surrounding whitespace.
-					Uri smsToUri = Uri.parse("tel:" + phone.getText().toString().trim());  
-					Intent intent = new Intent(Intent.ACTION_CALL, smsToUri);  
+					Uri telUri = Uri.parse("tel:" + phone.getText().toString().trim());  
+					Intent intent = new Intent(Intent.ACTION_CALL, telUri);  
 					startActivity(intent);
 				}
 			});
