@@ -31,9 +31,9 @@ public class LegalServiceDetailActivity extends BaseActivity {
     private LinearLayout mHead;
     private RelativeLayout mSMS, mPhone;
     private TextView headName,headAddress;
-    private TextView mSMSNumber, mPhoneNumber;
+    private TextView mPostcode, mPhoneNumber;
     private TextView mPrincipal;
-    private TextView mTvBoys;
+    private TextView mDesc;
     private boolean mIsStored; // 是否收藏过
     private Thread mInsert; // 正在写入收藏的线程
 
@@ -63,9 +63,9 @@ public class LegalServiceDetailActivity extends BaseActivity {
         headAddress.setText(data.getAddress());
 
         mPrincipal.setText(data.getPrincipal());
-        mSMSNumber.setText(data.getPostcode());
+        mPostcode.setText(data.getPostcode());
         mPhoneNumber.setText(data.getPhone());
-        mTvBoys.setText(data.getDesc());
+        mDesc.setText(data.getDesc());
     }
     
     /**
@@ -101,11 +101,11 @@ public class LegalServiceDetailActivity extends BaseActivity {
         mHead = (LinearLayout) findViewById(R.id.legal_service_detail_head);
         mPhone = (RelativeLayout) findViewById(R.id.legal_service_detail_phone);
 
-        mSMSNumber = (TextView) findViewById(R.id.legal_service_detail_sms_number);
+        mPostcode = (TextView) findViewById(R.id.legal_service_detail_sms_number);
         mPhoneNumber = (TextView) findViewById(R.id.legal_service_detail_phone_number);
         headName = (TextView) findViewById(R.id.legal_service_detail_head_name);
         headAddress = (TextView) findViewById(R.id.legal_service_detail_head_address);
-        mTvBoys = (TextView) findViewById(R.id.legal_service_detail_boys);
+        mDesc = (TextView) findViewById(R.id.legal_service_detail_boys);
         mPrincipal = (TextView) findViewById(R.id.legal_service_detail_principal);
 
         // 分享
