@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class LegalServiceActivity extends BaseActivity implements View.OnClickListener{
 
-	private RelativeLayout layout;
+	private RelativeLayout legalServicePoint;
 	private RelativeLayout lawyerObject;
 	private RelativeLayout lawyerService;
 	private RelativeLayout lawyerIdentify;
@@ -80,7 +80,7 @@ public class LegalServiceActivity extends BaseActivity implements View.OnClickLi
 		// answers.
 		mainpage_live = share.getString("mainpage_live", "");
 		
-		layout = (RelativeLayout) findViewById(R.id.legal_service_point);
+		legalServicePoint = (RelativeLayout) findViewById(R.id.legal_service_point);
 		lawyerObject = (RelativeLayout) findViewById(R.id.lawyer_object);
 		lawyerService = (RelativeLayout) findViewById(R.id.lawyer_service);
 		lawyerIdentify = (RelativeLayout) findViewById(R.id.lawyer_identify);
@@ -93,7 +93,7 @@ public class LegalServiceActivity extends BaseActivity implements View.OnClickLi
 		
         progressBar = (ProgressBar) findViewById(R.id.main_page_progress_bar);
 		
-		layout.setOnClickListener(this);
+		legalServicePoint.setOnClickListener(this);
 		lawyerObject.setOnClickListener(this);
 		lawyerService.setOnClickListener(this);
 		lawyerIdentify.setOnClickListener(this);
