@@ -43,14 +43,14 @@ public class PersonalTimeLineAdapter extends BaseAdapter
 
 		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
-		countNum(jsonStr);
+		parseCollectedList(jsonStr);
 	}
 
 	/**
 	 * Flattens data.timeline and data.news into collectedList, one entry per news item, in
 	 * timeline order. An empty or null string leaves the list empty.
 	 */
-	private void countNum(String jsonStr)
+	private void parseCollectedList(String jsonStr)
 	{
 
 		if (!TextUtils.isEmpty(jsonStr))
@@ -68,7 +68,7 @@ public class PersonalTimeLineAdapter extends BaseAdapter
 				{
 					// A timeline key missing from data.news throws JSONException, and parsing
 					// stops at that key.
-					JSONArray mjJsonArray = newsJson.getJSONArray(String.valueOf(mStrJsonArray.get(i).toString()));
+					JSONArray mjJsonArray = newsJson.getJSONArray(mStrJsonArray.get(i).toString());
 					for (int j = 0; j < mjJsonArray.length(); j++)
 					{
 						// Each entry must be a JSON object. Any other value throws
