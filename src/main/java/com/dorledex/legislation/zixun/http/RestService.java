@@ -29,8 +29,7 @@ public class RestService {
 		BaseModel modelbase = null;
 		try {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("fromuid", new StringBuilder().append(Constant.userId)
-					.toString());
+			map.put("fromuid", Constant.userId + "");
 			map.put("tagid", tagid);
 			map.put("fromname", Constant.userName);
 			map.put("title", title);
@@ -56,8 +55,7 @@ public class RestService {
 		BaseDataModel<QuestModel> modelbase = null;
 		try {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("uid", new StringBuilder().append(Constant.userId)
-					.toString());
+			map.put("uid", Constant.userId + "");
 			map.put("page", page);
 			map.put("isreply", isreply);
 
@@ -120,8 +118,7 @@ public class RestService {
 		BaseModel modelbase = null;
 		try {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("uid", new StringBuilder().append(Constant.userId)
-					.toString());
+			map.put("uid", Constant.userId + "");
 			map.put("id", id);
 			map.put("uname", Constant.userName);
 			map.put("content", content);
