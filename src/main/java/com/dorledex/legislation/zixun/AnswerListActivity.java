@@ -64,7 +64,7 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
 		setInitSecondLayout(R.layout.fawen_quest_detail_layout);
 		// fromId defaults to 1 when no value is given. It is passed to every RestService call on
 		// this page, and only a value of 1 lets the answerer's name open a detail page.
-		fromId = getIntent().getIntExtra("QuestListActivity.BUDLE_FROM_PAGE", 1);
+		fromId = getIntent().getIntExtra("QuestListActivity.BUDLE_FROM_PAGE", QuestListActivity.FROM_ZX);
 		type = getIntent().getStringExtra(BUDLE_TYPE_KEY);
 		id = getIntent().getStringExtra(BUDLE_ID_KEY);
 		user_type = getIntent().getStringExtra(BUDLE_USER_TYPE_KEY);
@@ -121,7 +121,7 @@ public class AnswerListActivity extends BaseActivity implements View.OnClickList
 		case R.id.answer_name:
 			// This uses the first reply's organization. getReply shows the answer section only
 			// when the list holds exactly one reply.
-			if(fromId==1){
+			if(fromId==QuestListActivity.FROM_ZX){
 				gotoLsDetail(mReplyModel.getData().getList().get(0).getOrganization());
 			}
 			break;

@@ -30,8 +30,8 @@ public class AskAnswerDetailActivity extends BaseActivity {
 		setTitle("我要提问");
 		// A fromId of 0 submits straight from this page with no question type. Any other value,
 		// including the default 1, moves on to AskAnswerActivity so the user can pick a type.
-		fromId = getIntent().getIntExtra("QuestListActivity.BUDLE_FROM_PAGE", 1);
-		if (fromId == 0) {
+		fromId = getIntent().getIntExtra("QuestListActivity.BUDLE_FROM_PAGE", QuestListActivity.FROM_ZX);
+		if (fromId == QuestListActivity.FROM_SIFA) {
 			setRightBtn("提交");
 			setRightClickListener(new View.OnClickListener() {
 

@@ -59,8 +59,8 @@ public class WenDaWebview extends BaseActivity implements View.OnClickListener {
 		// 0 picks the online Q&A title and ask screen. Any other value, including the default 1,
 		// picks the interactive ones. The value is also sent to the server and forwarded.
 		fromId = getIntent()
-				.getIntExtra("QuestListActivity.BUDLE_FROM_PAGE", 1);
-		if (fromId == 0) {
+				.getIntExtra("QuestListActivity.BUDLE_FROM_PAGE", QuestListActivity.FROM_ZX);
+		if (fromId == QuestListActivity.FROM_SIFA) {
 			setTitle("在线问答");
 		} else {
 			setTitle("互动问答");
@@ -178,7 +178,7 @@ public class WenDaWebview extends BaseActivity implements View.OnClickListener {
 		case R.id.submit:
 			// Nothing opens unless isLogin() returns true.
 			if (isLogin()) {
-				if (fromId == 0) {
+				if (fromId == QuestListActivity.FROM_SIFA) {
 					Intent intent = new Intent(this,
 							AskAnswerDetailActivity.class);
 					intent.putExtra("AnswerListActivity.BUDLE_USER_TYPE_KEY",
