@@ -107,7 +107,7 @@ public class HdAskAnswerActivity extends BaseActivity implements View.OnClickLis
 	 * Shows a full-screen, semi-transparent dialog that describes one category. OK opens the
 	 * question form for that category's id, and cancel only closes the dialog.
 	 */
-	private void show(Context context, View v, final int id) {
+	private void show(Context context, View v, final int index) {
 
 		final Dialog dialog = new Dialog(HdAskAnswerActivity.this, R.style.dialog);
 		dialog.setContentView(R.layout.hd_quest_pop_layout);
@@ -124,16 +124,16 @@ public class HdAskAnswerActivity extends BaseActivity implements View.OnClickLis
 		win.setAttributes(params);
 		dialog.setCanceledOnTouchOutside(true);
 
-		((TextView) dialog.findViewById(R.id.title)).setText(titles[id]);
-		((TextView) dialog.findViewById(R.id.detail)).setText(details[id]);
+		((TextView) dialog.findViewById(R.id.title)).setText(titles[index]);
+		((TextView) dialog.findViewById(R.id.detail)).setText(details[index]);
 
 		dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(HdAskAnswerActivity.this, HdAskAnswerDetailActivity.class);
-				// ids[id] becomes mTagid in HdAskAnswerDetailActivity, which sends it with the
+				// ids[index] becomes mTagid in HdAskAnswerDetailActivity, which sends it with the
 				// submitted question.
-				intent.putExtra(HdAskAnswerDetailActivity.BUNDLE_KEY, ids[id]);
+				intent.putExtra(HdAskAnswerDetailActivity.BUNDLE_KEY, ids[index]);
 				startActivity(intent);
 				dialog.dismiss();
 			}
